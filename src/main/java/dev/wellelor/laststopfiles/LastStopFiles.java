@@ -92,7 +92,11 @@ public final class LastStopFiles implements ModInitializer {
                 }
             }
         });
-        AllowPlayerDeath.EVENT.register((AllowPlayerDeath) (victim, killer, reason) -> Sessions.allowDeath(victim, killer, reason));
+        AllowPlayerDeath.EVENT.register((AllowPlayerDeath) (victim, killer, reason) -> {
+            boolean allowed = Sessions.allowDeath(victim, killer, reason);
+            if (allowed) TrioRoles.confirmedDeath(victim, killer);
+            return allowed;
+        });
         ServerTickEvents.START_SERVER_TICK.register(Sessions::tick);
         ServerLifecycleEvents.SERVER_STARTED.register(server -> {
             SprintStorage.verify();
@@ -205,6 +209,7 @@ public final class LastStopFiles implements ModInitializer {
         CommandRegistrationCallback.EVENT.register((dispatcher, registry, environment) -> {
             AdminCommands.register(dispatcher);
             AccountCommands.register(dispatcher);
+            Commands.register(dispatcher);
         });
         System.out.println("[" + ID + "] Initialized roles, modifiers and administrator commands; Wathe " +
                 FabricLoader.getInstance().getModContainer("wathe").orElseThrow().getMetadata().getVersion().getFriendlyString());

@@ -193,6 +193,7 @@ public final class Net {
                 if (HoverboardControl.riding(player) && !r.action.equals("inspect")) return;
                 switch (r.action) {
                     case "buy" -> EconomyService.buy(player, r.request, r.item);
+                    case "role_buy" -> RoleShop.buy(player, r.request, r.item);
                     // After a refund attempt, whether it worked or not, a fresh snapshot is sent
                     // so the wallet and refundable list shown to the client match the server.
                     case "refund" -> { if (r.target != null && !EconomyService.refund(player, r.request, r.target)) player.method_7353(class_2561.method_43471("message.laststopfiles.refund_unavailable"), true); sync(player); }

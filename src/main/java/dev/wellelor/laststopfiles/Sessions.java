@@ -382,6 +382,7 @@ public final class Sessions {
                 TrioRoles.tick(w, r);
                 if (r.tick % 5 == 0) w.method_18456().forEach(Net::sync);
                 EconomyService.invalidateMissing(w, r);
+                TrioRoles.endIfWon(w);
             } else if (server.method_3780() % 10 == 0) w.method_18456().forEach(Net::sync);
         }
         // The whole ledger is written every 200 server ticks, in addition to the saves made on

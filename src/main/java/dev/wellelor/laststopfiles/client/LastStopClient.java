@@ -97,6 +97,7 @@ public final class LastStopClient implements ClientModInitializer {
         BanditClient.register();
         RiderClient.register();
         InspectorClient.register();
+        RoleModels.register();
         HudRenderCallback.EVENT.register((graphics, tickCounter) -> render(graphics));
     }
 

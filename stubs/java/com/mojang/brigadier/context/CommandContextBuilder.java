@@ -1,0 +1,35 @@
+// Stand-in of Brigadier's CommandContextBuilder (what a parse collected so far), for running the mod here.
+package com.mojang.brigadier.context;
+
+import com.mojang.brigadier.Command;
+import com.mojang.brigadier.tree.CommandNode;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class CommandContextBuilder<S> {
+    private final S source;
+    private final Map<String, Object> arguments = new LinkedHashMap<>();
+    private final List<CommandNode<S>> nodes = new ArrayList<>();
+    private final List<Integer> ends = new ArrayList<>();
+    private Command<S> command;
+
+    public CommandContextBuilder(S source) { this.source = source; }
+
+    public S getSource() { return source; }
+    public Command<S> getCommand() { return command; }
+    public List<CommandNode<S>> getNodes() { return nodes; }
+    public List<Integer> getEnds() { return ends; }
+    public CommandContextBuilder<S> withCommand(Command<S> command) { this.command = command; return this; }
+    public CommandContextBuilder<S> withArgument(String name, Object value) { arguments.put(name, value); return this; }
+    public CommandContextBuilder<S> withNode(CommandNode<S> node, int end) { nodes.add(node); ends.add(end); return this; }
+
+    public CommandContextBuilder<S> copy() {
+        CommandContextBuilder<S> copy = new CommandContextBuilder<>(source);
+        copy.arguments.putAll(arguments); copy.nodes.addAll(nodes); copy.ends.addAll(ends); copy.command = command;
+        return copy;
+    }
+
+    public CommandContext<S> build() { return new CommandContext<>(source, Map.copyOf(arguments)); }
+}

@@ -1,0 +1,5 @@
+// Stand-in of TooltipType (basic or advanced tooltips), for running the mod here.
+package net.minecraft;
+
+public interface class_1836 {
+}

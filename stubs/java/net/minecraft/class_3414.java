@@ -1,0 +1,10 @@
+// Stand-in of SoundEvent (a sound by id), for running the mod here.
+package net.minecraft;
+
+public class class_3414 {
+    private final class_2960 id;
+
+    private class_3414(class_2960 id) { this.id = id; }
+    public static class_3414 method_47908(class_2960 id) { return new class_3414(id); }
+    public String toString() { return id.toString(); }
+}

@@ -1,0 +1,19 @@
+// Stand-in of RegistryEntry (a registered value with its key), for running the mod here.
+package net.minecraft;
+
+public interface class_6880<T> {
+    T comp_349();
+
+    static <T> class_6880<T> method_40223(T value) { return () -> value; }
+
+    final class class_6883<T> implements class_6880<T> {
+        private final class_5321<T> key;
+        private final T value;
+
+        class_6883(class_5321<T> key, T value) { this.key = key; this.value = value; }
+
+        public class_5321<T> method_40237() { return key; }
+        @Override public T comp_349() { return value; }
+        @Override public String toString() { return "Reference{" + key + "=" + value + "}"; }
+    }
+}

@@ -1,0 +1,119 @@
+// Stand-in of the dedicated server's console and of what the players' clients send: reads verbs from standard input, prints what players are sent.
+package standin.host;
+
+import dev.doctor4t.wathe.cca.GameWorldComponent;
+import dev.doctor4t.wathe.cca.PlayerShopComponent;
+import dev.wellelor.laststopfiles.Net;
+import dev.wellelor.laststopfiles.Sessions;
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import net.minecraft.*;
+
+public final class Console {
+    private final Host host;
+    private final Map<class_1657, Integer> seen = new HashMap<>();
+    private int consoleSeen;
+
+    private Console(Host host) { this.host = host; }
+
+    public static void main(String[] args) throws Exception {
+        Console console = new Console(Host.start(Path.of("run")));
+        console.flush();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null; ) {
+            line = line.strip();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            System.out.println("> " + line);
+            try {
+                if (!console.run(line.split("\\s+"), line)) break;
+            } catch (Exception e) {
+                System.out.println("error: " + e);
+            }
+            console.flush();
+        }
+        if (!console.host.server.stopped) console.host.quit();
+        console.flush();
+    }
+
+    private boolean run(String[] a, String line) {
+        switch (a[0]) {
+            case "join" -> host.join(a[1]);
+            case "op" -> host.op(a[1]);
+            case "start" -> {
+                Map<String, String> roles = new LinkedHashMap<>();
+                for (String pair : Arrays.copyOfRange(a, 1, a.length)) roles.put(pair.split("=")[0], pair.split("=")[1]);
+                host.start(roles);
+            }
+            case "end" -> host.end();
+            case "tick" -> host.tick(a.length > 1 ? Integer.parseInt(a[1]) : 1);
+            case "give" -> host.give(a[1], a[2], a.length > 3 ? Integer.parseInt(a[3]) : 1);
+            case "hold" -> host.hold(a[1], Integer.parseInt(a[2]));
+            case "use" -> {
+                int ticks = a.length > 2 && a[a.length - 1].matches("\\d+") && !(a.length == 7 && a[2].equals("block")) ? Integer.parseInt(a[a.length - 1]) : 0;
+                if (a.length > 3 && a[2].equals("on")) host.use(a[1], entity(a[1], a[3]), null, ticks);
+                else if (a.length > 6 && a[2].equals("block"))
+                    host.use(a[1], null, Host.face(Integer.parseInt(a[3]), Integer.parseInt(a[4]), Integer.parseInt(a[5]), a[6]), ticks);
+                else host.use(a[1], null, null, ticks);
+            }
+            case "attack" -> host.attack(a[1], entity(a[1], a[2]));
+            case "tp" -> host.tp(a[1], Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]),
+                    a.length > 5 ? Float.parseFloat(a[5]) : 0, a.length > 6 ? Float.parseFloat(a[6]) : 0);
+            case "sneak" -> host.sneak(a[1], a[2].equals("on"));
+            case "setblock" -> host.setblock(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]), a[4]);
+            case "key" -> System.out.println(host.key(a[1]) ? "pressed " + a[1] : "no key " + a[1]);
+            case "screen" -> host.screen().forEach(s -> System.out.println("screen: " + s));
+            case "click" -> System.out.println(host.click(line.substring(6)) ? "clicked" : "no widget " + line.substring(6));
+            case "hud" -> host.hud().forEach(s -> System.out.println("hud: " + s));
+            case "state" -> state(host.player(a[1]));
+            case "quit" -> { host.quit(); return false; }
+            default -> {
+                if (line.startsWith("/")) host.command(null, line);
+                else if (a.length > 1 && a[1].startsWith("/")) host.command(a[0], line.substring(a[0].length()).strip());
+                else System.out.println("unknown: " + line);
+            }
+        }
+        return true;
+    }
+
+    // A player by name, or any entity by its network id.
+    private class_1297 entity(String name, String target) {
+        class_1297 e = host.server.method_3760().method_14566(target);
+        if (e == null) e = host.player(name).method_51469().method_8469(Integer.parseInt(target));
+        if (e == null) throw new IllegalArgumentException("No entity " + target);
+        return e;
+    }
+
+    private void state(class_3222 p) {
+        var game = GameWorldComponent.KEY.get(p.method_37908());
+        System.out.printf("%s: pos %.1f %.1f %.1f, health %.1f, %s, mode %s, role %s, balance %d%n", p.method_5477().getString(),
+                p.method_23317(), p.method_23318(), p.method_23321(), p.method_6032(), p.method_5805() ? "alive" : "dead", p.gameMode(),
+                game.getRole(p) == null ? "none" : game.getRole(p).identifier(), PlayerShopComponent.KEY.get(p).balance);
+        for (int slot = 0; slot < p.method_31548().method_5439(); slot++) {
+            class_1799 stack = p.method_31548().method_5438(slot);
+            if (!stack.method_7960()) System.out.println("  slot " + slot + (slot == p.method_31548().field_7545 ? "*" : "") + ": " + stack.method_7947() + " " + class_7923.field_41178.method_10221(stack.method_7909()));
+        }
+        for (class_1293 effect : p.method_6026()) System.out.println("  effect " + effect);
+        for (class_1297 e : p.method_51469().method_27909())
+            if (!(e instanceof class_1657) && e.method_5858(p) < 1024) System.out.printf("  entity %d %s at %.1f %.1f %.1f%n", e.method_5628(), e.getClass().getSimpleName(), e.method_23317(), e.method_23318(), e.method_23321());
+        var round = Sessions.round(p.method_37908());
+        if (round != null && round.people.containsKey(p.method_5667())) System.out.println("  ledger " + Net.GSON.toJson(round.people.get(p.method_5667())));
+    }
+
+    // Prints what each player and the console were sent since the last call.
+    private void flush() {
+        for (class_3222 p : host.server.method_3760().method_14571()) {
+            int from = seen.getOrDefault(p, 0);
+            for (var m : p.messages.subList(Math.min(from, p.messages.size()), p.messages.size()))
+                System.out.println("[" + p.method_5477().getString() + (m.actionBar() ? " action bar] " : "] ") + m.text().getString());
+            seen.put(p, p.messages.size());
+        }
+        var console = host.server.method_3739().messages;
+        for (class_2561 text : console.subList(Math.min(consoleSeen, console.size()), console.size())) System.out.println("[console] " + text.getString());
+        consoleSeen = console.size();
+    }
+}

@@ -1,0 +1,156 @@
+// Stand-in host: boots the loader stand-in with the mod, runs one server and the local client in this JVM, and plays players' input; the console and the tests drive it.
+package standin.host;
+
+import dev.doctor4t.wathe.api.Role;
+import dev.doctor4t.wathe.api.WatheRoles;
+import dev.doctor4t.wathe.game.GameFunctions;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import net.minecraft.*;
+import net.minecraft.server.MinecraftServer;
+import standin.loader.Loader;
+
+public final class Host {
+    private static boolean booted;
+    public final MinecraftServer server;
+    public final class_310 client;
+
+    private Host(Path runDir) {
+        if (!booted) { Loader.start(); booted = true; }
+        client = class_310.method_1551();
+        server = new MinecraftServer(runDir);
+        server.start();
+    }
+
+    // Starts a server in runDir, the mod being loaded once per JVM; a running one is stopped first.
+    public static Host start(Path runDir) {
+        if (MinecraftServer.current() != null && !MinecraftServer.current().stopped) MinecraftServer.current().stop();
+        if (class_310.method_1551() != null && class_310.method_1551().field_1724 != null) class_310.method_1551().disconnect();
+        return new Host(runDir);
+    }
+
+    public class_3218 world() { return server.method_30002(); }
+
+    // The first player to join is the local client's.
+    public class_3222 join(String name) {
+        class_3222 p = server.join(name);
+        if (client.field_1724 == null) { client.connect(p); client.tick(); }
+        return p;
+    }
+
+    public class_3222 player(String name) {
+        class_3222 p = server.method_3760().method_14566(name);
+        if (p == null) throw new IllegalArgumentException("No player " + name);
+        return p;
+    }
+
+    boolean local(class_3222 p) { return client.field_1724 != null && client.field_1724.method_5667().equals(p.method_5667()); }
+
+    public void op(String name) { server.method_3760().method_14582(player(name).method_7334()); }
+
+    // Runs a command as the console (name null) or as a player; the command's result.
+    public int command(String name, String command) {
+        class_2168 source = name == null ? server.method_3739() : new class_2168(player(name));
+        return server.method_3734().execute(source, command.startsWith("/") ? command.substring(1) : command);
+    }
+
+    // Starts a Wathe round with these roles (ids without a namespace are Wathe's).
+    public void start(Map<String, String> roles) {
+        Map<UUID, Role> map = new LinkedHashMap<>();
+        roles.forEach((name, id) -> {
+            Role role = WatheRoles.get(class_2960.method_60654(id.contains(":") ? id : "wathe:" + id));
+            if (role == null) throw new IllegalArgumentException("No role " + id);
+            map.put(player(name).method_5667(), role);
+        });
+        GameFunctions.startGame(world(), map);
+    }
+
+    public void end() { GameFunctions.stopGame(world()); }
+
+    public void tick(int n) {
+        for (int i = 0; i < n; i++) { server.tick(); client.tick(); }
+    }
+
+    public class_1799 give(String name, String item, int count) {
+        class_1792 type = class_7923.field_41178.method_10223(class_2960.method_60654(item));
+        if (type == class_1802.field_8162) throw new IllegalArgumentException("No item " + item);
+        class_1799 stack = new class_1799(type, count);
+        player(name).method_31548().method_7394(stack);
+        return stack;
+    }
+
+    public void hold(String name, int slot) { player(name).method_31548().field_7545 = slot; }
+
+    // Uses the held item in the air, on an entity or on a block face, held for ticks (released after, if still in use).
+    public void use(String name, class_1297 target, class_3965 block, int ticks) {
+        class_3222 p = player(name);
+        if (local(p)) {
+            client.field_1724.sync();
+            client.field_1765 = target != null ? new class_3966(target) : block != null ? block : class_3965.method_17778(p.method_19538(), class_2350.field_11036, p.method_24515());
+            client.method_1583();
+        } else if (target != null) {
+            p.field_13987.method_12062(new class_2824(target.method_5628(), false, class_1268.field_5808, p.method_5715()));
+            if (!p.method_6115()) p.field_13987.method_12065(new class_2886(class_1268.field_5808, 0, p.method_36454(), p.method_36455()));
+        } else if (block != null) {
+            p.field_13987.method_12046(new class_2885(class_1268.field_5808, block, 0));
+            if (!p.method_6115()) p.field_13987.method_12065(new class_2886(class_1268.field_5808, 0, p.method_36454(), p.method_36455()));
+        } else p.field_13987.method_12065(new class_2886(class_1268.field_5808, 0, p.method_36454(), p.method_36455()));
+        tick(ticks);
+        if (p.method_6115()) {
+            if (local(p)) client.field_1761.method_2897(client.field_1724);
+            else p.field_13987.method_12066(new class_2846(class_2846.class_2847.field_12974, class_2338.field_10980, class_2350.field_11033));
+        }
+    }
+
+    public static class_3965 face(int x, int y, int z, String face) {
+        class_2350 side = class_2350.valueOf(switch (face.toLowerCase()) {
+            case "up" -> "field_11036"; case "down" -> "field_11033"; case "north" -> "field_11043";
+            case "south" -> "field_11035"; case "west" -> "field_11039"; default -> "field_11034";
+        });
+        class_2338 pos = new class_2338(x, y, z);
+        return new class_3965(class_243.method_24953(pos).method_1019(new class_243(side.dx * .5, side.dy * .5, side.dz * .5)), side, pos, false);
+    }
+
+    public void attack(String name, class_1297 target) {
+        class_3222 p = player(name);
+        if (local(p)) {
+            client.field_1724.sync();
+            client.field_1765 = new class_3966(target);
+            client.method_1536();
+        } else p.field_13987.method_12062(new class_2824(target.method_5628(), true, class_1268.field_5808, p.method_5715()));
+    }
+
+    public void tp(String name, double x, double y, double z, float yaw, float pitch) { player(name).method_5808(x, y, z, yaw, pitch); }
+
+    public void sneak(String name, boolean on) { player(name).method_5660(on); }
+
+    public void setblock(int x, int y, int z, String block) {
+        class_2248 type = class_7923.field_41175.method_10223(class_2960.method_60654(block));
+        world().method_8652(new class_2338(x, y, z), type.method_9564(), 3);
+    }
+
+    public boolean key(String key) { return client.pressKey(key); }
+
+    public List<String> hud() { return client.render().text; }
+
+    public List<String> screen() {
+        List<String> lines = new ArrayList<>();
+        class_437 screen = client.field_1755;
+        if (screen == null) return lines;
+        lines.add(screen.getClass().getSimpleName());
+        for (class_364 child : screen.method_25396())
+            if (child instanceof class_339 w && w.field_22764) lines.add((w.field_22763 ? "[" : "(") + w.method_25369().getString() + (w.field_22763 ? "]" : ")"));
+        return lines;
+    }
+
+    public boolean click(String text) { return client.field_1755 != null && client.field_1755.click(text); }
+
+    public void quit() {
+        server.stop();
+        if (client.field_1724 != null) client.disconnect();
+    }
+}
