@@ -24,4 +24,5 @@ public class class_1293 {
 
     boolean outlasts(class_1293 other) { return !other.method_48559() && (method_48559() || duration > other.duration); }
     boolean tick() { if (duration > 0) duration--; return duration != 0; }
+    @Override public String toString() { return class_7923.field_41174.method_10221(type.comp_349()) + " level " + (amplifier + 1) + ", " + duration + " ticks"; }
 }

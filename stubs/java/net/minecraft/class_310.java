@@ -10,7 +10,9 @@ import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelModifier;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.event.Event;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 
 public class class_310 {
     public static final int WIDTH = 400, HEIGHT = 240;
@@ -52,6 +54,9 @@ public class class_310 {
         field_1724 = new class_746(this, field_1687, player);
         camera = field_1724;
         ClientPlayConnectionEvents.JOIN.invoker().onPlayReady(null, null, this);
+        // what the server sent this player before its client was ready arrives now
+        List<class_8710> queued = ServerPlayNetworking.SENT.remove(player.method_5667());
+        if (queued != null) queued.forEach(ClientPlayNetworking::receive);
     }
 
     public void disconnect() {
@@ -87,6 +92,7 @@ public class class_310 {
     }
 
     public boolean pressKey(String name) {
+        if (name.equalsIgnoreCase("escape") && field_1755 != null) { field_1755.method_25419(); return true; }
         class_304 key = key(name);
         if (key == null) return false;
         key.press();

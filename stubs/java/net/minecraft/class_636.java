@@ -17,7 +17,7 @@ public class class_636 {
     public class_1269 method_2896(class_746 player, class_1268 hand, class_3965 hit) {
         class_1269 result = UseBlockCallback.EVENT.invoker().interact(player, player.method_37908(), hand, hit);
         if (result != class_1269.field_5811) {
-            if (result == class_1269.field_5812) server(player).method_12046(new class_2885(hand, hit, ++sequence));
+            if (result.method_23665()) server(player).method_12046(new class_2885(hand, hit, ++sequence));
             return result;
         }
         class_1799 stack = player.method_5998(hand);
@@ -38,7 +38,7 @@ public class class_636 {
     public class_1269 method_2905(class_1657 player, class_1297 entity, class_1268 hand) {
         class_1269 result = UseEntityCallback.EVENT.invoker().interact(player, player.method_37908(), hand, entity, null);
         if (result != class_1269.field_5811) {
-            if (result == class_1269.field_5812) server(player).method_12062(new class_2824(entity.method_5628(), false, hand, player.method_5715()));
+            if (result.method_23665()) server(player).method_12062(new class_2824(entity.method_5628(), false, hand, player.method_5715()));
             return result;
         }
         server(player).method_12062(new class_2824(entity.method_5628(), false, hand, player.method_5715()));

@@ -1,6 +1,9 @@
 // Stand-in of Minecraft's GameRenderer (one frame: lightmap, camera, world hooks, held items, HUD, screen), for running the mod here.
 package net.minecraft;
 
+import dev.doctor4t.wathe.cca.WorldBlackoutComponent;
+import java.util.HashMap;
+import java.util.Map;
 import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderContext;
 import net.fabricmc.fabric.api.client.rendering.v1.WorldRenderEvents;
@@ -9,6 +12,9 @@ public class class_757 {
     public final class_765 lightmap;
     public final class_759 heldItems;
     public final class_4184 camera = new class_4184();
+    // the last frame's outlined entities (network id -> colour) and whether its lights were out
+    public final Map<Integer, Integer> outlines = new HashMap<>();
+    public boolean blackout;
     private final class_310 client;
 
     public class_757(class_310 client) {
@@ -26,6 +32,9 @@ public class class_757 {
         if (player != null && client.field_1687 != null) {
             lightmap.method_3313(delta);
             camera.update(client.method_1560());
+            outlines.clear();
+            for (class_1297 e : client.field_1687.method_27909()) if (e.method_5851()) outlines.put(e.method_5628(), e.method_22861());
+            blackout = WorldBlackoutComponent.KEY.get(client.field_1687).isBlackoutActive();
             class_4597 consumers = new class_4597() {};
             WorldRenderEvents.AFTER_ENTITIES.invoker().afterEntities(new WorldRenderContext(new class_4587(), consumers, camera, client.field_1687));
             class_4587 hands = new class_4587();

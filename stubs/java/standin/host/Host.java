@@ -10,6 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.*;
 import net.minecraft.server.MinecraftServer;
 import standin.loader.Loader;
@@ -30,6 +31,7 @@ public final class Host {
     public static Host start(Path runDir) {
         if (MinecraftServer.current() != null && !MinecraftServer.current().stopped) MinecraftServer.current().stop();
         if (class_310.method_1551() != null && class_310.method_1551().field_1724 != null) class_310.method_1551().disconnect();
+        ServerPlayNetworking.SENT.clear();
         return new Host(runDir);
     }
 
@@ -129,6 +131,7 @@ public final class Host {
     public void sneak(String name, boolean on) { player(name).method_5660(on); }
 
     public void setblock(int x, int y, int z, String block) {
+        class_2246.field_10124.getClass(); // registers the vanilla blocks before the lookup
         class_2248 type = class_7923.field_41175.method_10223(class_2960.method_60654(block));
         world().method_8652(new class_2338(x, y, z), type.method_9564(), 3);
     }
@@ -141,13 +144,17 @@ public final class Host {
         List<String> lines = new ArrayList<>();
         class_437 screen = client.field_1755;
         if (screen == null) return lines;
+        client.render(); // the screen as last drawn
         lines.add(screen.getClass().getSimpleName());
         for (class_364 child : screen.method_25396())
             if (child instanceof class_339 w && w.field_22764) lines.add((w.field_22763 ? "[" : "(") + w.method_25369().getString() + (w.field_22763 ? "]" : ")"));
         return lines;
     }
 
-    public boolean click(String text) { return client.field_1755 != null && client.field_1755.click(text); }
+    public boolean click(String text) {
+        if (client.field_1755 != null) client.render();
+        return client.field_1755 != null && client.field_1755.click(text);
+    }
 
     public void quit() {
         server.stop();

@@ -12,6 +12,7 @@ import java.util.UUID;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
 import net.minecraft.class_2186;
+import net.minecraft.class_2232;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 
@@ -33,7 +34,7 @@ public final class Commands {
                 // shown; an elapsed deadline is clamped to zero too.
                 return 1;
             }))
-            .then(class_2170.method_9247("buy").then(class_2170.method_9244("item", StringArgumentType.word()).executes(ctx -> EconomyService.buy(ctx.getSource().method_9207(), UUID.randomUUID(), StringArgumentType.getString(ctx, "item")) ? 1 : 0)))
+            .then(class_2170.method_9247("buy").then(class_2170.method_9244("item", class_2232.method_9441()).executes(ctx -> EconomyService.buy(ctx.getSource().method_9207(), UUID.randomUUID(), class_2232.method_9443(ctx, "item").toString()) ? 1 : 0)))
             .then(class_2170.method_9247("refund").then(class_2170.method_9244("order", StringArgumentType.word()).executes(ctx -> {
                 // a malformed order id fails the command instead of throwing
                 try { return EconomyService.refund(ctx.getSource().method_9207(), UUID.randomUUID(), UUID.fromString(StringArgumentType.getString(ctx, "order"))) ? 1 : 0; } catch (IllegalArgumentException e) { return 0; }

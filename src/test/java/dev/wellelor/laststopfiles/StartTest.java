@@ -28,6 +28,22 @@ class StartTest extends HostTest {
     }
 
     @Test
+    void developmentChecksPassAtServerStart() {
+        var out = System.out;
+        var printed = new java.io.ByteArrayOutputStream();
+        System.setProperty("fabric.development", "true");
+        try {
+            System.setOut(new java.io.PrintStream(printed, true));
+            host = standin.host.Host.start(dir.resolve("dev"));
+        } finally {
+            System.setOut(out);
+            System.clearProperty("fabric.development");
+        }
+        assertTrue(printed.toString().contains("[laststopfiles] Development checks passed"), printed.toString());
+        assertTrue(printed.toString().contains("Lobby checks passed"));
+    }
+
+    @Test
     void legacyConfigIsUpgradedAndAnInvalidOneRefused() throws Exception {
         Path file = FabricLoader.getInstance().getConfigDir().resolve("laststopfiles.json");
         String saved = Files.readString(file);

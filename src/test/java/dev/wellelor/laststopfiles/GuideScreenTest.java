@@ -1,0 +1,50 @@
+package dev.wellelor.laststopfiles;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import dev.wellelor.laststopfiles.client.LastStopClient;
+
+import java.util.List;
+
+import net.minecraft.class_4264;
+
+import org.junit.jupiter.api.Test;
+
+class GuideScreenTest extends HostTest {
+    @Test
+    void keyJOpensTheGuideWithTheServersValuesOrTheOfflineDefaults() {
+        LastStopFiles.CONFIG.banditQuota6 = 180;
+        try {
+            host.join("alice");
+            assertTrue(host.key("J"));
+            assertEquals(List.of("RoleGuideScreen", "[<]", "[>]", "[<]", "[>]"), host.screen());
+            var shown = host.hud();
+            assertEquals(List.of("Bandit", "Overview", "Side: Neutral", "Values for this server's 6-player profile."), shown.subList(0, 4));
+            assertTrue(shown.contains("Plunder 180 coins and be the last one"), shown::toString);
+            LastStopClient.state = new Net.Snapshot(); // as on a server that sends no snapshot
+            shown = host.hud();
+            assertEquals("Offline: default values for 6 players.", shown.get(3));
+            assertTrue(shown.contains("Plunder 150 coins and be the last one"), shown::toString);
+        } finally {
+            LastStopFiles.CONFIG.banditQuota6 = 150;
+        }
+    }
+
+    @Test
+    void entriesAndPagesWrapAroundAndJIsIgnoredOverAnotherScreen() {
+        host.join("alice");
+        host.key("J");
+        host.click("<");
+        assertEquals("Debtor", host.hud().getFirst());
+        host.click(">");
+        host.click(">");
+        ((class_4264) host.client.field_1755.method_25396().get(2)).method_25306(); // the lower "<": pages
+        assertEquals(List.of("Rider", "Shop", "Side: Innocent", "Role shop:", "", "Rider Saddle \u00b7 50 coins"), host.hud().subList(0, 6));
+        host.click(">");
+        assertEquals("Overview", host.hud().get(1));
+        host.key("Escape");
+        host.key("E");
+        host.key("J");
+        assertEquals("LimitedInventoryScreen", host.screen().getFirst());
+    }
+}

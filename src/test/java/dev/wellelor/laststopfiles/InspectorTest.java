@@ -1,0 +1,84 @@
+package dev.wellelor.laststopfiles;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.craisinlord.hoverboard.content.entity.HoverboardEntity;
+
+import java.util.Map;
+
+import net.minecraft.class_3222;
+
+import org.junit.jupiter.api.Test;
+
+class InspectorTest extends HostTest {
+    private class_3222 alice, bob;
+
+    // A round on a stone floor where alice (the local client) is the hover inspector, looking down at the floor.
+    private void round() {
+        alice = host.join("alice");
+        bob = host.join("bob");
+        host.join("carol");
+        for (int x = -4; x <= 4; x++) for (int z = -4; z <= 8; z++) host.setblock(x, -1, z, "minecraft:stone");
+        host.start(Map.of("alice", "civilian", "bob", "civilian", "carol", "killer"));
+        host.command(null, "/laststopadmin current alice laststopfiles:hover_inspector");
+        host.command(null, "/laststopadmin current bob laststopfiles:gravedigger");
+        host.tp("alice", 0.5, 0, 0.5, 0, 45);
+        host.tp("bob", 2.5, 0, 2.5, 0, 0);
+        host.tp("carol", -2.5, 0, 2.5, 0, 0);
+        for (int i = 0; i < 36; i++) if (alice.method_31548().method_5438(i).method_31574(HoverboardControl.ITEM)) host.hold("alice", i);
+    }
+
+    private HoverboardEntity place() {
+        host.use("alice", null, null, 0);
+        return (HoverboardEntity) host.world().method_27909().stream().filter(e -> e instanceof HoverboardEntity).findFirst().orElseThrow();
+    }
+
+    @Test
+    void boardIsPlacedMountedByItsOwnerOnlyRetrievedAndWornOut() {
+        round();
+        HoverboardEntity board = place();
+        assertTrue(alice.method_6047().method_7960());
+        host.hold("bob", 8);
+        host.use("bob", board, null, 0);
+        assertNull(bob.method_5854());
+        host.sneak("alice", true);
+        host.use("alice", board, null, 0);
+        host.sneak("alice", false);
+        assertTrue(board.method_31481());
+        assertTrue(alice.method_6047().method_31574(HoverboardControl.ITEM), "retrieved");
+        board = place();
+        host.use("alice", board, null, 0);
+        assertSame(board, alice.method_5854());
+        host.tick(2400);
+        assertNull(alice.method_5854());
+        assertTrue(said(alice).contains("Your inspector board wore out."), said(alice));
+        host.tick(600);
+        assertEquals(0, host.command("alice", "/laststop board"), "a worn board is never reclaimed");
+    }
+
+    @Test
+    void brokenBoardIsReclaimedAfter600Ticks() {
+        round();
+        HoverboardEntity board = place();
+        host.hold("carol", 8);
+        host.attack("carol", board);
+        host.tick(1);
+        assertEquals(0, host.command("alice", "/laststop board"));
+        host.tick(600);
+        assertEquals(1, host.command("alice", "/laststop board"));
+        assertTrue(alice.method_6047().method_31574(HoverboardControl.ITEM));
+    }
+
+    @Test
+    void inspectKeyMarksThePlayerInViewForEveryone() {
+        round();
+        host.tp("alice", 0.5, 0, 0.5, 0, 0);
+        assertEquals(0, host.command("alice", "/laststop mark"), "nobody in view");
+        host.tp("bob", 0.5, 0, 3, 0, 0);
+        assertTrue(host.key("G"));
+        assertTrue(said(bob).contains("An inspector has marked you!"), said(bob));
+        assertEquals(0xFFFF00, dev.wellelor.laststopfiles.client.LastStopClient.state.outlines.get(bob.method_5628()));
+        assertEquals(0, host.command("alice", "/laststop clue"), "marking is cooling down");
+        assertTrue(said(alice).endsWith("No one to mark, or marking is cooling down."));
+    }
+}

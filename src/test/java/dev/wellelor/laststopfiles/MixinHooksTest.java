@@ -1,0 +1,168 @@
+package dev.wellelor.laststopfiles;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.craisinlord.hoverboard.content.entity.HoverboardEntity;
+
+import dev.doctor4t.wathe.cca.PlayerPoisonComponent;
+import dev.doctor4t.wathe.cca.WorldBlackoutComponent;
+import dev.doctor4t.wathe.entity.PlayerBodyEntity;
+import dev.doctor4t.wathe.game.GameConstants;
+import dev.doctor4t.wathe.game.GameFunctions;
+import dev.wellelor.laststopfiles.core.RoundState;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.function.Predicate;
+
+import net.minecraft.*;
+
+import org.agmas.harpymodloader.component.WorldModifierComponent;
+import org.junit.jupiter.api.Test;
+
+import standin.host.Host;
+
+class MixinHooksTest extends HostTest {
+    /** Joins the players and starts a Wathe round with "name=role" pairs; the round's state. */
+    static RoundState round(Host host, String... pairs) {
+        Map<String, String> roles = new LinkedHashMap<>();
+        for (String pair : pairs) { host.join(pair.split("=")[0]); roles.put(pair.split("=")[0], pair.split("=")[1]); }
+        host.start(roles);
+        return Sessions.round(host.world());
+    }
+
+    static int count(class_1657 p, Predicate<class_1799> kind) {
+        int n = 0;
+        for (int i = 0; i < p.method_31548().method_5439(); i++) if (kind.test(p.method_31548().method_5438(i))) n++;
+        return n;
+    }
+
+    private RoundState.Person person(String name) { return Sessions.round(host.world()).person(host.player(name).method_5667()); }
+
+    @Test
+    void pauseHoldsPoisonAndBlackoutTicksAndOnlyTheFirstDoseCounts() {
+        round(host, "a=civilian", "b=civilian", "v=noellesroles:vulture");
+        var a = PlayerPoisonComponent.KEY.get(host.player("a"));
+        var b = PlayerPoisonComponent.KEY.get(host.player("b"));
+        // a's first dose comes from a noellesroles role that can't kill (a fake one); a later real dose is dropped
+        a.setPoisonTicks(40, host.player("v").method_5667());
+        a.setPoisonTicks(100, null);
+        b.setPoisonTicks(40, null);
+        assertEquals(40, a.poisonTicks);
+        assertFalse(person("a").ordinaryPoisonReal);
+        assertTrue(person("b").ordinaryPoisonReal);
+        var blackout = WorldBlackoutComponent.KEY.get(host.world());
+        blackout.triggerBlackout(5);
+        host.command(null, "/laststopadmin pause true");
+        host.tick(10);
+        assertEquals(40, a.poisonTicks);
+        assertTrue(blackout.isBlackoutActive());
+        host.command(null, "/laststopadmin pause false");
+        host.tick(10);
+        assertEquals(30, a.poisonTicks);
+        assertFalse(blackout.isBlackoutActive());
+    }
+
+    @Test
+    void aWardedBodyIsNotDiscarded() {
+        RoundState r = round(host, "a=civilian", "b=civilian");
+        GameFunctions.killPlayer(host.player("b"), true, null, GameConstants.DeathReasons.GENERIC);
+        host.tick(1);
+        RoundState.Body record = r.bodies.get(host.player("b").method_5667());
+        var body = (PlayerBodyEntity) host.world().method_14190(record.entity);
+        record.wardUntil = r.tick + 100; // as a gravedigger's shovel wards it
+        body.method_5650(class_1297.class_5529.field_26999);
+        assertFalse(body.method_31481());
+        record.wardUntil = 0;
+        body.method_5650(class_1297.class_5529.field_26999);
+        assertTrue(body.method_31481());
+    }
+
+    @Test
+    void boundShakersStayWithTheirOwner() {
+        round(host, "a=laststopfiles:bartender", "b=civilian");
+        class_3222 a = host.player("a"), b = host.player("b");
+        class_1799 shaker = a.method_31548().method_5438(1);
+        assertTrue(Shakers.bound(shaker));
+        // a hopper doesn't move it
+        class_2614.method_11260(a.method_31548(), b.method_31548(), shaker.method_7972(), class_2350.field_11033);
+        assertEquals(0, count(b, Shakers::bound));
+        // another player can't take it by clicking, its owner can
+        b.method_31548().method_5447(5, shaker.method_7972());
+        b.field_7498.method_7593(5, 0, class_1713.field_7790, b);
+        assertTrue(b.field_7498.method_34255().method_7960());
+        b.method_31548().method_5447(5, class_1799.field_8037);
+        a.field_7498.method_7593(1, 0, class_1713.field_7790, a);
+        assertSame(shaker, a.field_7498.method_34255());
+        // dropped, only its owner picks it up
+        a.field_7498.method_34254(class_1799.field_8037);
+        host.tp("a", 20, 0, 0, 0, 0);
+        host.world().method_8649(new class_1542(host.world(), 0, 0, 0, shaker));
+        host.tick(1);
+        assertEquals(0, count(b, Shakers::bound));
+        host.tp("a", 0, 0, 0, 0, 0);
+        host.tick(1);
+        assertEquals(1, count(a, Shakers::bound));
+    }
+
+    @Test
+    void teaBlocksFallDamageAndACarriedBodySlowsUnlessPaused() {
+        RoundState r = round(host, "a=laststopfiles:laoda", "b=civilian");
+        class_3222 a = host.player("a"), b = host.player("b");
+        person("a").trio.excursionUntil = r.tick + 100; // away on a laoda's excursion: no fall damage
+        assertFalse(a.method_5643(a.method_48923().fall(), 5));
+        assertTrue(b.method_5643(b.method_48923().fall(), 5));
+        float base = a.method_6029();
+        person("a").carriedBody = b.method_5667();
+        assertEquals(base * LastStopFiles.CONFIG.carrySpeedMultiplier, a.method_6029(), 1e-6);
+        host.command(null, "/laststopadmin pause true");
+        assertEquals(base, a.method_6029(), 1e-6);
+    }
+
+    @Test
+    void onlyAPlayerWithALoanLimitBecomesDebtor() {
+        round(host, "k=killer", "c=civilian");
+        var modifiers = WorldModifierComponent.KEY.get(host.world());
+        person("c").debtor = false;
+        modifiers.addModifier(host.player("k").method_5667(), LastStopFiles.DEBTOR);
+        modifiers.addModifier(host.player("c").method_5667(), LastStopFiles.DEBTOR);
+        assertFalse(modifiers.getModifiers(host.player("k").method_5667()).contains(LastStopFiles.DEBTOR));
+        assertTrue(person("c").debtor);
+    }
+
+    /** A round on a stone floor where a has the given role and holds its item, b stands 1.5 blocks in front of her. */
+    private void ready(String role, class_1792 item) {
+        for (int x = -4; x <= 4; x++) for (int z = -4; z <= 8; z++) host.setblock(x, -1, z, "minecraft:stone");
+        round(host, "k=killer", "a=laststopfiles:" + role, "b=laststopfiles:gravedigger");
+        host.tp("a", 0.5, 0, 0.5, 0, 45);
+        host.tp("b", 0.5, 0, 2, 0, 0);
+        for (int i = 0; i < 36; i++) if (host.player("a").method_31548().method_5438(i).method_31574(item)) host.hold("a", i);
+    }
+
+    @Test
+    void aRideDropsTheRidersActionsAndTheTargetsOwnMoves() {
+        ready("rider", RescueItems.SADDLE);
+        class_3222 a = host.player("a"), b = host.player("b");
+        host.use("a", b, null, 21);
+        assertSame(b, a.method_5854());
+        a.field_13987.method_12066(new class_2846(class_2846.class_2847.field_12969, class_2338.field_10980, class_2350.field_11033));
+        assertTrue(a.method_6047().method_31574(RescueItems.SADDLE), "no swapping hands while riding");
+        b.field_13987.method_12063(new class_2828(4, 0, 4, 0, 0, true, true, false));
+        assertEquals(2, b.method_23321(), 1e-6);
+    }
+
+    @Test
+    void aBoundBoardIsCappedAtOneBlockATickAndDropsNothing() {
+        ready("hover_inspector", HoverboardControl.ITEM);
+        host.use("a", null, null, 0);
+        var board = host.world().method_27909().stream().filter(e -> e instanceof HoverboardEntity).findFirst().orElseThrow();
+        double x = board.method_23317();
+        board.method_18800(1.5, 0, 0);
+        host.tick(1);
+        assertEquals(x + 1, board.method_23317(), 1e-6);
+        host.hold("k", 8);
+        host.attack("k", board);
+        assertTrue(board.method_31481());
+        assertTrue(host.world().method_27909().stream().noneMatch(e -> e instanceof class_1542));
+    }
+}

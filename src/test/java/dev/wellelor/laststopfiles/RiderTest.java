@@ -1,0 +1,63 @@
+package dev.wellelor.laststopfiles;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.util.Map;
+
+import net.minecraft.class_3222;
+
+import org.junit.jupiter.api.Test;
+
+class RiderTest extends HostTest {
+    private class_3222 alice, bob;
+
+    // A round on a stone floor: alice (the local client) is the rider, bob stands 1.5 blocks in front of her.
+    private void round() {
+        alice = host.join("alice");
+        bob = host.join("bob");
+        host.join("carol");
+        for (int x = -4; x <= 4; x++) for (int z = -4; z <= 8; z++) host.setblock(x, -1, z, "minecraft:stone");
+        host.start(Map.of("alice", "civilian", "bob", "civilian", "carol", "killer"));
+        host.command(null, "/laststopadmin current alice laststopfiles:rider");
+        host.command(null, "/laststopadmin current bob laststopfiles:gravedigger");
+        host.tp("alice", 0.5, 0, 0.5, 0, 0);
+        host.tp("bob", 0.5, 0, 2, 0, 0);
+        for (int i = 0; i < 36; i++) if (alice.method_31548().method_5438(i).method_31574(RescueItems.SADDLE)) host.hold("alice", i);
+    }
+
+    @Test
+    void saddleRidesSteersAndTheTargetEscapesBySneaking() {
+        round();
+        host.use("alice", bob, null, 19);
+        assertNull(alice.method_5854(), "the channel takes 20 ticks");
+        host.use("alice", bob, null, 21);
+        assertSame(bob, alice.method_5854());
+        assertTrue(said(bob).contains("You are being ridden! Sneak to break free."), said(bob));
+        host.client.key("key.forward").setDown(true);
+        host.tick(3);
+        host.client.key("key.forward").setDown(false);
+        assertTrue(bob.method_23321() > 2.3, "steered forward: " + bob.method_19538());
+        host.sneak("bob", true);
+        host.tick(24);
+        assertSame(bob, alice.method_5854());
+        host.tick(1);
+        assertNull(alice.method_5854(), "25 sneaking ticks break free");
+    }
+
+    @Test
+    void outOfReachRefusedDamageFreesAndTheNextRideWaitsForTheCooldown() {
+        round();
+        host.tp("bob", 0.5, 0, 3.1, 0, 0); // in the saddle's aim, 2.6 blocks away
+        host.use("alice", bob, null, 21);
+        assertNull(alice.method_5854());
+        host.tp("bob", 0.5, 0, 2, 0, 0);
+        host.use("alice", bob, null, 21);
+        assertSame(bob, alice.method_5854());
+        host.hold("carol", 8);
+        host.attack("carol", alice);
+        assertNull(alice.method_5854());
+        host.tp("alice", 0.5, 0, 0.5, 0, 0);
+        host.use("alice", bob, null, 21);
+        assertNull(alice.method_5854());
+    }
+}
