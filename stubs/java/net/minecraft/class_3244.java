@@ -12,6 +12,8 @@ import net.fabricmc.fabric.api.event.player.UseItemCallback;
 public class class_3244 {
     public class_3222 field_14140;
     public final List<class_2596> sent = new ArrayList<>();
+    // what the last block or entity use came to, as the player's client would see it before falling back to an item use
+    public class_1269 used = class_1269.field_5811;
 
     public class_3244(class_3222 player) { field_14140 = player; }
 
@@ -51,10 +53,11 @@ public class class_3244 {
 
     public void method_12046(class_2885 packet) {
         class_3222 p = field_14140;
-        if (UseBlockCallback.EVENT.invoker().interact(p, p.method_51469(), packet.hand(), packet.hit()) != class_1269.field_5811) return;
+        used = UseBlockCallback.EVENT.invoker().interact(p, p.method_51469(), packet.hand(), packet.hit());
+        if (used != class_1269.field_5811) return;
         class_1799 stack = p.method_5998(packet.hand());
         if (!p.method_7325() && !stack.method_7960() && !p.method_7357().method_7904(stack.method_7909()))
-            stack.method_7909().method_7884(new class_1838(p, packet.hand(), packet.hit()));
+            used = stack.method_7909().method_7884(new class_1838(p, packet.hand(), packet.hit()));
     }
 
     public void method_12062(class_2824 packet) {
@@ -64,8 +67,8 @@ public class class_3244 {
         if (packet.attack()) {
             if (AttackEntityCallback.EVENT.invoker().interact(p, p.method_51469(), class_1268.field_5808, target, null) == class_1269.field_5811)
                 p.method_7324(target);
-        } else if (UseEntityCallback.EVENT.invoker().interact(p, p.method_51469(), packet.hand(), target, null) == class_1269.field_5811)
-            p.method_7287(target, packet.hand());
+        } else if ((used = UseEntityCallback.EVENT.invoker().interact(p, p.method_51469(), packet.hand(), target, null)) == class_1269.field_5811)
+            used = p.method_7287(target, packet.hand());
     }
 
     public void method_12066(class_2846 packet) {

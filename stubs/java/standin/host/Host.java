@@ -96,10 +96,10 @@ public final class Host {
             client.method_1583();
         } else if (target != null) {
             p.field_13987.method_12062(new class_2824(target.method_5628(), false, class_1268.field_5808, p.method_5715()));
-            if (!p.method_6115()) p.field_13987.method_12065(new class_2886(class_1268.field_5808, 0, p.method_36454(), p.method_36455()));
+            if (!p.field_13987.used.method_23665() && p.field_13987.used != class_1269.field_5814) p.field_13987.method_12065(new class_2886(class_1268.field_5808, 0, p.method_36454(), p.method_36455()));
         } else if (block != null) {
             p.field_13987.method_12046(new class_2885(class_1268.field_5808, block, 0));
-            if (!p.method_6115()) p.field_13987.method_12065(new class_2886(class_1268.field_5808, 0, p.method_36454(), p.method_36455()));
+            if (!p.field_13987.used.method_23665() && p.field_13987.used != class_1269.field_5814) p.field_13987.method_12065(new class_2886(class_1268.field_5808, 0, p.method_36454(), p.method_36455()));
         } else p.field_13987.method_12065(new class_2886(class_1268.field_5808, 0, p.method_36454(), p.method_36455()));
         tick(ticks);
         if (p.method_6115()) {

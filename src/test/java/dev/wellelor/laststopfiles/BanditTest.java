@@ -9,6 +9,7 @@ import dev.doctor4t.wathe.index.WatheItems;
 
 import java.util.Map;
 
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_1542;
 import net.minecraft.class_3222;
 
@@ -39,6 +40,9 @@ class BanditTest extends HostTest {
         try {
             LastStopFiles.CONFIG.banditGunKeepChance = 1;
             for (int i = 0; i < 36; i++) if (alice.method_31548().method_5438(i).method_31574(TrioItems.REVOLVER)) host.hold("alice", i);
+            ClientPlayNetworking.send(new Net.BanditShot(carol.method_5628())); // the server's own ray finds bob
+            assertFalse(GameFunctions.isPlayerEliminated(bob) || GameFunctions.isPlayerEliminated(carol));
+            host.tick(100);
             host.use("alice", null, null, 1);
             assertTrue(GameFunctions.isPlayerEliminated(bob));
             assertFalse(GameFunctions.isPlayerEliminated(carol), "only the nearest player is hit");

@@ -6,6 +6,7 @@ import com.craisinlord.hoverboard.content.entity.HoverboardEntity;
 
 import java.util.Map;
 
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_3222;
 
 import org.junit.jupiter.api.Test;
@@ -13,7 +14,7 @@ import org.junit.jupiter.api.Test;
 class InspectorTest extends HostTest {
     private class_3222 alice, bob;
 
-    // A round on a stone floor where alice (the local client) is the hover inspector, looking down at the floor.
+    // A round on a stone floor where alice (the local client) and bob are hover inspectors, alice looking down at the floor.
     private void round() {
         alice = host.join("alice");
         bob = host.join("bob");
@@ -21,7 +22,7 @@ class InspectorTest extends HostTest {
         for (int x = -4; x <= 4; x++) for (int z = -4; z <= 8; z++) host.setblock(x, -1, z, "minecraft:stone");
         host.start(Map.of("alice", "civilian", "bob", "civilian", "carol", "killer"));
         host.command(null, "/laststopadmin current alice laststopfiles:hover_inspector");
-        host.command(null, "/laststopadmin current bob laststopfiles:gravedigger");
+        host.command(null, "/laststopadmin current bob laststopfiles:hover_inspector");
         host.tp("alice", 0.5, 0, 0.5, 0, 45);
         host.tp("bob", 2.5, 0, 2.5, 0, 0);
         host.tp("carol", -2.5, 0, 2.5, 0, 0);
@@ -62,9 +63,9 @@ class InspectorTest extends HostTest {
         HoverboardEntity board = place();
         host.hold("carol", 8);
         host.attack("carol", board);
-        host.tick(1);
+        host.tick(599);
         assertEquals(0, host.command("alice", "/laststop board"));
-        host.tick(600);
+        host.tick(1);
         assertEquals(1, host.command("alice", "/laststop board"));
         assertTrue(alice.method_6047().method_31574(HoverboardControl.ITEM));
     }
@@ -77,7 +78,8 @@ class InspectorTest extends HostTest {
         host.tp("bob", 0.5, 0, 3, 0, 0);
         assertTrue(host.key("G"));
         assertTrue(said(bob).contains("An inspector has marked you!"), said(bob));
-        assertEquals(0xFFFF00, dev.wellelor.laststopfiles.client.LastStopClient.state.outlines.get(bob.method_5628()));
+        var carolSees = (Net.SnapshotPacket) ServerPlayNetworking.SENT.get(host.player("carol").method_5667()).getLast();
+        assertEquals(0xFFFF00, Net.GSON.fromJson(carolSees.json(), Net.Snapshot.class).outlines.get(bob.method_5628()));
         assertEquals(0, host.command("alice", "/laststop clue"), "marking is cooling down");
         assertTrue(said(alice).endsWith("No one to mark, or marking is cooling down."));
     }

@@ -60,4 +60,14 @@ class RiderTest extends HostTest {
         host.use("alice", bob, null, 21);
         assertNull(alice.method_5854());
     }
+
+    @Test
+    void aRideLasts60Ticks() {
+        round();
+        host.use("alice", bob, null, 21);
+        host.tick(59);
+        assertSame(bob, alice.method_5854());
+        host.tick(1);
+        assertNull(alice.method_5854());
+    }
 }

@@ -91,6 +91,7 @@ class RoundsTest extends HostTest {
         assertTrue(has(host.player("c"), Content.SHOVEL));
         assertEquals(1, host.command(null, "/laststopadmin pause true"));
         GameFunctions.killPlayer(host.player("b"), true, null, GameConstants.DeathReasons.POISON);
+        // the ledger is written every 200 ticks, paused or not
         var ledger = dir.resolve("world/data/laststopfiles-rounds.json");
         Files.delete(ledger);
         host.tick(200);
@@ -117,7 +118,7 @@ class RoundsTest extends HostTest {
         host.hold("b", slot(b, Content.BAG));
         host.use("b", host.world().method_14190(body.entity), null, 61);
         assertEquals(id, body.carrier);
-        r.person(id).compensationDeadline = r.tick + 1;
+        r.person(id).compensationDeadline = r.tick + 1; // a medic's deadline, running out while b is away
         host.server.leave(b);
         assertNull(body.carrier);
         host.tick(1);

@@ -2,10 +2,14 @@ package dev.wellelor.laststopfiles;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import dev.doctor4t.wathe.game.GameFunctions;
+import dev.doctor4t.wathe.index.WatheItems;
+
 import java.util.Map;
 
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_1792;
+import net.minecraft.class_1799;
 import net.minecraft.class_2338;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
@@ -45,11 +49,10 @@ class TavernRolesTest extends HostTest {
         round("gravedigger", "laoda");
         drink(bob, TrioItems.ICE_TEA);
         assertTrue(TavernBridge.hasElbowStrike(bob));
+        alice.method_31548().method_5447(8, new class_1799(WatheItems.REVOLVER));
         host.hold("alice", 8);
-        host.give("alice", "wathe:revolver", 1);
-        alice.method_31548().method_5447(8, alice.method_31548().method_5438(alice.method_31548().method_7376() - 1));
         host.use("alice", null, null, 20);
-        assertFalse(dev.doctor4t.wathe.game.GameFunctions.isPlayerEliminated(bob));
+        assertFalse(GameFunctions.isPlayerEliminated(bob));
         assertTrue(said(bob).contains("Your shield blocked a fatal blow."), said(bob));
         drink(carol, TrioItems.STEADY);
         bob.method_5728(true); // a sprinting elbow strike pushes
@@ -70,7 +73,7 @@ class TavernRolesTest extends HostTest {
         assertEquals(3.5, carol.method_23321(), 1.0, "back at the remembered spot");
         assertTrue(carol.method_23317() < 64);
         host.use("alice", null, null, 1);
-        assertTrue(dev.doctor4t.wathe.game.GameFunctions.isPlayerEliminated(bob), "the shield blocks once");
+        assertTrue(GameFunctions.isPlayerEliminated(bob), "the shield blocks once");
     }
 
     @Test
@@ -82,7 +85,7 @@ class TavernRolesTest extends HostTest {
         bob.method_6092(new net.minecraft.class_1293(class_7923.field_41174.method_55841(class_2960.method_60654("kaleidoscope_tavern:slightly_tipsy")).orElseThrow(), 600, 0));
         drink(bob, TrioItems.REFRESH);
         assertTrue(said(bob).endsWith("Wait a moment before the next drink."), said(bob));
-        host.tick(68);
+        host.tick(68); // 100 ticks after the rush
         host.use("bob", null, null, 32);
         assertEquals(150, bob.wathe$sprintingTicks, 1e-6);
         assertTrue(bob.method_6026().isEmpty(), "tipsy is cleared");
@@ -109,8 +112,8 @@ class TavernRolesTest extends HostTest {
 
         ServerPlayNetworking.SENT.clear();
         host.tp("carol", 0.5, 0, 6, 0, 0);
-        host.give("alice", "kaleidoscope_world_liquor:custom_record", 1);
-        host.hold("alice", alice.method_31548().method_7376() - 1);
+        alice.method_31548().method_5447(7, new class_1799(TavernBridge.item("kaleidoscope_world_liquor:custom_record")));
+        host.hold("alice", 7);
         host.use("alice", null, null, 0);
         assertEquals(1, host.client.method_1483().playing.size());
         assertTrue(ServerPlayNetworking.SENT.get(bob.method_5667()).getFirst() instanceof Net.BarPacket bar && bar.start());
