@@ -1,6 +1,6 @@
+// Stand-in of Inventory (numbered item slots), for running the mod here.
 package net.minecraft;
 
-// Stand-in of Inventory (numbered item slots), for running the mod here.
 public interface class_1263 {
     int method_5439();
     class_1799 method_5438(int slot);

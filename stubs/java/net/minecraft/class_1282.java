@@ -1,6 +1,6 @@
+// Stand-in of DamageSource (a damage type with the entity that dealt it and the one that caused it), for running the mod here.
 package net.minecraft;
 
-// Stand-in of DamageSource (a damage type with the entity that dealt it and the one that caused it), for running the mod here.
 public class class_1282 {
     private final class_5321<class_8110> type;
     private final class_1297 source, attacker;

@@ -1,9 +1,9 @@
+// Stand-in of StatusEffect (a kind of status effect and the attribute modifiers it applies per level), for running the mod here.
 package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in of StatusEffect (a kind of status effect and the attribute modifiers it applies per level), for running the mod here.
 public class class_1291 {
     private record Change(class_6880<class_1320> attribute, class_2960 id, double perLevel, class_1322.class_1323 operation) {}
     private final List<Change> changes = new ArrayList<>();

@@ -1,6 +1,6 @@
+// Stand-in of StatusEffectInstance (an effect with remaining ticks and level; -1 ticks is endless), for running the mod here.
 package net.minecraft;
 
-// Stand-in of StatusEffectInstance (an effect with remaining ticks and level; -1 ticks is endless), for running the mod here.
 public class class_1293 {
     private final class_6880<class_1291> type;
     private int duration;

@@ -1,6 +1,6 @@
+// Stand-in of StatusEffects (the vanilla status effects the mod names, registered by id), for running the mod here.
 package net.minecraft;
 
-// Stand-in of StatusEffects (the vanilla status effects the mod names, registered by id), for running the mod here.
 public class class_1294 {
     public static final class_6880<class_1291> field_5909 = register("slowness", new class_1291(class_4081.field_18272, 0x8BAFE0)
             .modifier(class_5134.field_23719, class_2960.method_60656("effect.slowness"), -0.15, class_1322.class_1323.field_6331));

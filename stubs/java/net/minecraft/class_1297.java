@@ -1,3 +1,4 @@
+// Stand-in of Entity (any thing in a world with a position, look, riders and tracked data), for running the mod here.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -7,7 +8,6 @@ import java.util.Set;
 import java.util.UUID;
 import net.minecraft.server.MinecraftServer;
 
-// Stand-in of Entity (any thing in a world with a position, look, riders and tracked data), for running the mod here.
 public abstract class class_1297 {
     private static int nextId = 1;
     private static final class_2940<Boolean> NO_GRAVITY = class_2945.method_12791(class_1297.class, class_2943.field_13323);

@@ -1,6 +1,6 @@
+// Stand-in of EntityType (a kind of entity: its factory and size), for running the mod here.
 package net.minecraft;
 
-// Stand-in of EntityType (a kind of entity: its factory and size), for running the mod here.
 public class class_1299<T extends class_1297> {
     public interface class_4049<T extends class_1297> { T create(class_1299<T> type, class_1937 world); }
 

@@ -1,6 +1,6 @@
+// Stand-in of MobEntity (a living entity players interact with, which can be kept from despawning), for running the mod here.
 package net.minecraft;
 
-// Stand-in of MobEntity (a living entity players interact with, which can be kept from despawning), for running the mod here.
 public abstract class class_1308 extends class_1309 {
     public boolean persistent;
 

@@ -1,3 +1,4 @@
+// Stand-in of LivingEntity (an entity with health, hands, item use, status effects and attributes), for running the mod here.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -8,7 +9,6 @@ import java.util.Map;
 import java.util.Optional;
 import net.fabricmc.fabric.api.entity.event.v1.ServerLivingEntityEvents;
 
-// Stand-in of LivingEntity (an entity with health, hands, item use, status effects and attributes), for running the mod here.
 public abstract class class_1309 extends class_1297 {
     private final Map<class_6880<class_1320>, class_1324> attributes = new HashMap<>();
     private final Map<class_6880<class_1291>, class_1293> effects = new LinkedHashMap<>();

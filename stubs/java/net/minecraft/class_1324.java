@@ -1,9 +1,9 @@
+// Stand-in of EntityAttributeInstance (an attribute's base value and modifiers by id on one entity), for running the mod here.
 package net.minecraft;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-// Stand-in of EntityAttributeInstance (an attribute's base value and modifiers by id on one entity), for running the mod here.
 public class class_1324 {
     private final class_6880<class_1320> attribute;
     private final Map<class_2960, class_1322> modifiers = new LinkedHashMap<>();

@@ -1,8 +1,8 @@
+// Stand-in of ItemEntity (a dropped item stack that players pick up on touch), for running the mod here.
 package net.minecraft;
 
 import java.util.UUID;
 
-// Stand-in of ItemEntity (a dropped item stack that players pick up on touch), for running the mod here.
 public class class_1542 extends class_1297 {
     private class_1799 stack = class_1799.field_8037;
     private int pickupDelay, age;

@@ -1,10 +1,10 @@
+// Stand-in of PlayerEntity (a player on either side: profile, inventory, cooldowns, game mode, messages and sounds received), for running the mod here.
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in of PlayerEntity (a player on either side: profile, inventory, cooldowns, game mode, messages and sounds received), for running the mod here.
 public abstract class class_1657 extends class_1309 {
     public record Message(class_2561 text, boolean actionBar) {}
 

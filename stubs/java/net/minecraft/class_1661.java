@@ -1,8 +1,8 @@
+// Stand-in of PlayerInventory (36 main slots with the hotbar first, 4 armor slots, the off hand at 40, and the selected hotbar slot), for running the mod here.
 package net.minecraft;
 
 import java.util.Arrays;
 
-// Stand-in of PlayerInventory (36 main slots with the hotbar first, 4 armor slots, the off hand at 40, and the selected hotbar slot), for running the mod here.
 public class class_1661 implements class_1263 {
     private final class_1799[] stacks = new class_1799[41];
     public final class_1657 field_7546;

@@ -1,9 +1,9 @@
+// Stand-in of ScreenHandler (an open container: its slots, the cursor stack and slot clicks), for running the mod here.
 package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.List;
 
-// Stand-in of ScreenHandler (an open container: its slots, the cursor stack and slot clicks), for running the mod here.
 public class class_1703 {
     public final List<class_1735> field_7761 = new ArrayList<>();
     public final int field_7763;

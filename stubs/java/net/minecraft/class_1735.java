@@ -1,6 +1,6 @@
+// Stand-in of Slot (one slot of a screen handler, backed by an inventory index), for running the mod here.
 package net.minecraft;
 
-// Stand-in of Slot (one slot of a screen handler, backed by an inventory index), for running the mod here.
 public class class_1735 {
     public final class_1263 field_7871;
     private final int index;

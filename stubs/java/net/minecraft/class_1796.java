@@ -1,9 +1,9 @@
+// Stand-in of ItemCooldownManager (per item, the tick its cooldown ends), for running the mod here.
 package net.minecraft;
 
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in of ItemCooldownManager (per item, the tick its cooldown ends), for running the mod here.
 public class class_1796 {
     private final Map<class_1792, Integer> ends = new HashMap<>();
     private int tick;

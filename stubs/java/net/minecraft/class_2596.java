@@ -1,4 +1,4 @@
+// Stand-in of Packet (a message between a client and the server), for running the mod here.
 package net.minecraft;
 
-// Stand-in of Packet (a message between a client and the server), for running the mod here.
 public interface class_2596 {}

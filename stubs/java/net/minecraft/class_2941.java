@@ -1,4 +1,4 @@
+// Stand-in of TrackedDataHandler (the value type of tracked data), for running the mod here.
 package net.minecraft;
 
-// Stand-in of TrackedDataHandler (the value type of tracked data), for running the mod here.
 public record class_2941<T>(Class<T> type) {}

@@ -1,9 +1,9 @@
+// Stand-in of DataTracker (an entity's tracked values by key), for running the mod here.
 package net.minecraft;
 
 import java.util.HashMap;
 import java.util.Map;
 
-// Stand-in of DataTracker (an entity's tracked values by key), for running the mod here.
 public class class_2945 {
     private static int nextId;
     private final Map<Integer, Object> values;

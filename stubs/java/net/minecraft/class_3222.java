@@ -1,9 +1,9 @@
+// Stand-in of ServerPlayerEntity (a player as the server sees it, with its connection handler), for running the mod here.
 package net.minecraft;
 
 import com.mojang.authlib.GameProfile;
 import net.minecraft.server.MinecraftServer;
 
-// Stand-in of ServerPlayerEntity (a player as the server sees it, with its connection handler), for running the mod here.
 public class class_3222 extends class_1657 {
     public final MinecraftServer field_13995;
     public class_3244 field_13987;

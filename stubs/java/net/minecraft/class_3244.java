@@ -1,3 +1,4 @@
+// Stand-in of ServerPlayNetworkHandler (the server side of a player's connection: handles the player's packets, records the ones sent), for running the mod here.
 package net.minecraft;
 
 import java.util.ArrayList;
@@ -8,7 +9,6 @@ import net.fabricmc.fabric.api.event.player.UseBlockCallback;
 import net.fabricmc.fabric.api.event.player.UseEntityCallback;
 import net.fabricmc.fabric.api.event.player.UseItemCallback;
 
-// Stand-in of ServerPlayNetworkHandler (the server side of a player's connection: handles the player's packets, records the ones sent), for running the mod here.
 public class class_3244 {
     public class_3222 field_14140;
     public final List<class_2596> sent = new ArrayList<>();

@@ -1,6 +1,6 @@
+// Stand-in of EntityAttributes (the vanilla attributes the entities use), for running the mod here.
 package net.minecraft;
 
-// Stand-in of EntityAttributes (the vanilla attributes the entities use), for running the mod here.
 public class class_5134 {
     public static final class_6880<class_1320> field_23716 = of("generic.max_health", 20.0);
     public static final class_6880<class_1320> field_23718 = of("generic.knockback_resistance", 0.0);

@@ -1,4 +1,4 @@
+// Stand-in of DamageType (a kind of damage, named by its message id), for running the mod here.
 package net.minecraft;
 
-// Stand-in of DamageType (a kind of damage, named by its message id), for running the mod here.
 public record class_8110(String msgId) {}

@@ -1,6 +1,6 @@
+// Stand-in of DamageTypes (keys of the vanilla damage types used here), for running the mod here.
 package net.minecraft;
 
-// Stand-in of DamageTypes (keys of the vanilla damage types used here), for running the mod here.
 public class class_8111 {
     static final class_5321<class_2378<class_8110>> REGISTRY = class_5321.method_29180(class_2960.method_60656("damage_type"));
     public static final class_5321<class_8110> field_42347 = of("fall");

@@ -1,6 +1,6 @@
+// Stand-in of DisplayEntity (an entity that only shows something), for running the mod here.
 package net.minecraft;
 
-// Stand-in of DisplayEntity (an entity that only shows something), for running the mod here.
 public abstract class class_8113 extends class_1297 {
     protected class_8113(class_1299<?> type, class_1937 world) { super(type, world); }
 

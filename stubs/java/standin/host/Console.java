@@ -11,12 +11,14 @@ import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.*;
 
 public final class Console {
     private final Host host;
-    private final Map<class_1657, Integer> seen = new HashMap<>();
+    private final Map<Object, Integer> seen = new HashMap<>();
     private int consoleSeen;
 
     private Console(Host host) { this.host = host; }
@@ -68,7 +70,10 @@ public final class Console {
             case "key" -> System.out.println(host.key(a[1]) ? "pressed " + a[1] : "no key " + a[1]);
             case "screen" -> host.screen().forEach(s -> System.out.println("screen: " + s));
             case "click" -> System.out.println(host.click(line.substring(6)) ? "clicked" : "no widget " + line.substring(6));
-            case "hud" -> host.hud().forEach(s -> System.out.println("hud: " + s));
+            case "hud" -> {
+                host.hud().forEach(s -> System.out.println("hud: " + s));
+                host.shown().forEach(s -> System.out.println("frame: " + s));
+            }
             case "state" -> state(host.player(a[1]));
             case "quit" -> { host.quit(); return false; }
             default -> {
@@ -104,6 +109,12 @@ public final class Console {
         if (round != null && round.people.containsKey(p.method_5667())) System.out.println("  ledger " + Net.GSON.toJson(round.people.get(p.method_5667())));
     }
 
+    private void print(List<?> list, String key, String prefix) {
+        for (Object o : list.subList(Math.min(seen.getOrDefault(key, 0), list.size()), list.size()))
+            if (!(o instanceof Net.SnapshotPacket)) System.out.println(prefix + o);
+        seen.put(key, list.size());
+    }
+
     // Prints what each player and the console were sent since the last call.
     private void flush() {
         for (class_3222 p : host.server.method_3760().method_14571()) {
@@ -112,6 +123,13 @@ public final class Console {
                 System.out.println("[" + p.method_5477().getString() + (m.actionBar() ? " action bar] " : "] ") + m.text().getString());
             seen.put(p, p.messages.size());
         }
+        for (class_3222 p : host.server.method_3760().method_14571()) {
+            String name = p.method_5477().getString();
+            print(p.sounds, "sounds:" + name, "[" + name + " sound] ");
+            print(ServerPlayNetworking.SENT.getOrDefault(p.method_5667(), List.of()), "sent:" + name, "[" + name + " packet] ");
+        }
+        if (host.client.field_1724 != null) print(host.client.method_1483().played, "client", "[" + host.client.field_1724.method_5477().getString() + " hears] ");
+        print(host.world().sounds, "world", "[sound] ");
         var console = host.server.method_3739().messages;
         for (class_2561 text : console.subList(Math.min(consoleSeen, console.size()), console.size())) System.out.println("[console] " + text.getString());
         consoleSeen = console.size();

@@ -138,7 +138,20 @@ public final class Host {
 
     public boolean key(String key) { return client.pressKey(key); }
 
-    public List<String> hud() { return client.render().text; }
+    // The text a frame draws.
+    public List<String> hud() {
+        client.method_1480().drawn.clear();
+        return client.render().text;
+    }
+
+    // What the last frame showed besides its text: outlined entities, lights out, items drawn.
+    public List<String> shown() {
+        List<String> lines = new ArrayList<>();
+        client.field_1773.outlines.forEach((id, color) -> lines.add("outline " + id + String.format(" #%06X", color & 0xFFFFFF)));
+        if (client.field_1773.blackout) lines.add("lights out");
+        for (class_918.Drawn d : client.method_1480().drawn) lines.add(String.format("drawn %s at %.1f %.1f %.1f", class_7923.field_41178.method_10221(d.stack().method_7909()), d.x(), d.y(), d.z()));
+        return lines;
+    }
 
     public List<String> screen() {
         List<String> lines = new ArrayList<>();

@@ -1,8 +1,8 @@
+// Stand-in of GameProfile (a player's UUID and name), for running the mod here.
 package com.mojang.authlib;
 
 import java.util.UUID;
 
-// Stand-in of GameProfile (a player's UUID and name), for running the mod here.
 public class GameProfile {
     private final UUID id;
     private final String name;
