@@ -6,7 +6,6 @@ import dev.doctor4t.wathe.game.GameFunctions;
 
 import java.util.Map;
 
-import net.minecraft.class_1657;
 import net.minecraft.class_2338;
 
 import org.junit.jupiter.api.Test;
@@ -14,14 +13,6 @@ import org.junit.jupiter.api.Test;
 import standin.host.Host;
 
 class ClientActionsTest extends HostTest {
-    private void hold(class_1657 p, java.util.function.Predicate<net.minecraft.class_1799> item) {
-        for (int i = 0; i < 36; i++) if (item.test(p.method_31548().method_5438(i))) host.hold(p.method_5477().getString(), i);
-    }
-
-    private void floor() {
-        for (int x = -4; x <= 4; x++) for (int z = -4; z <= 8; z++) host.setblock(x, -1, z, "minecraft:stone");
-    }
-
     @Test
     void keyGMarksTheInspectorsTargetOnlyForTheInspector() {
         var alice = host.join("alice");
@@ -44,7 +35,7 @@ class ClientActionsTest extends HostTest {
         host.tp("alice", 0.5, 0, 0.5, 0, 0);
         host.tp("bob", 0.5, 0, 4, 0, 0);
         host.setblock(0, 1, 2, "minecraft:stone");
-        hold(alice, s -> s.method_31574(TrioItems.REVOLVER));
+        hold("alice", TrioItems.REVOLVER);
         host.use("alice", null, null, 1);
         assertTrue(alice.method_7357().method_7904(TrioItems.REVOLVER), "fired");
         assertFalse(GameFunctions.isPlayerEliminated(bob));
@@ -59,7 +50,7 @@ class ClientActionsTest extends HostTest {
         host.start(Map.of("alice", "laststopfiles:rider", "bob", "civilian", "carol", "killer"));
         host.tp("alice", 0.5, 0, 0.5, 0, 0);
         host.tp("bob", 0.5, 0, 2, 0, 0);
-        hold(alice, s -> s.method_31574(RescueItems.SADDLE));
+        hold("alice", RescueItems.SADDLE);
         host.use("alice", bob, null, 21);
         host.tick(1);
         assertSame(bob, host.client.method_1560());
@@ -77,7 +68,7 @@ class ClientActionsTest extends HostTest {
         floor();
         host.start(Map.of("alice", "laststopfiles:bartender", "bob", "civilian", "carol", "killer"));
         host.tp("alice", 0.5, 0, 0.5, 0, 60);
-        hold(alice, Shakers::bound);
+        hold("alice", Shakers::bound);
         host.use("alice", null, Host.face(2, -1, 2, "up"), 1);
         assertTrue(host.world().method_8320(new class_2338(2, 0, 2)).method_26215());
         host.use("alice", null, Host.face(0, -1, 1, "up"), 1);

@@ -8,7 +8,6 @@ import dev.doctor4t.wathe.cca.WorldBlackoutComponent;
 import java.util.Map;
 
 import net.minecraft.class_1657;
-import net.minecraft.class_1792;
 import net.minecraft.class_3222;
 
 import org.junit.jupiter.api.Test;
@@ -28,10 +27,6 @@ class KillerRolesTest extends HostTest {
         host.tp("carol", .5, 1, 9.5, 0, 0);
     }
 
-    private void hold(class_1792 item) {
-        for (int i = 0; i < 36; i++) if (alice.method_31548().method_5438(i).method_31574(item)) host.hold("alice", i);
-    }
-
     private static int poison(class_1657 p) { return PlayerPoisonComponent.KEY.get(p).poisonTicks; }
 
     @Test
@@ -39,11 +34,11 @@ class KillerRolesTest extends HostTest {
         round("scorpioner");
         host.tp("alice", .5, 1, .5, -90, 0);
         host.tp("bob", 7.5, 1, .5, 0, 0);
-        hold(Content.CASE);
+        hold("alice", Content.CASE);
         host.use("alice", null, null, 0);
         host.use("alice", null, null, 0);
         assertTrue(said(alice).endsWith("Drew Scorpion Poison (0 left).\nYou already hold a scorpion tool.\nYou can't use that right now."), said(alice));
-        hold(Content.POISON);
+        hold("alice", Content.POISON);
         host.use("alice", bob, null, 20);
         assertTrue(said(alice).endsWith("tool.\nYou can't use that right now.\nYou can't use that right now."), "out of range");
         host.tp("bob", 5.5, 1, .5, 0, 0);
@@ -52,7 +47,7 @@ class KillerRolesTest extends HostTest {
         host.use("alice", bob, null, 20);
         assertTrue(poison(bob) > 0);
         assertFalse(alice.method_6047().method_31574(Content.POISON), "the dose is spent");
-        hold(Content.CASE);
+        hold("alice", Content.CASE);
         host.use("alice", null, null, 0);
         assertTrue(said(alice).endsWith("No charges left.\nYou can't use that right now."), said(alice));
     }
@@ -62,25 +57,25 @@ class KillerRolesTest extends HostTest {
         round("scorpioner");
         host.tp("alice", .5, 1, .5, 0, 90);
         host.tp("bob", 5.5, 1, .5, 0, 0);
-        hold(Content.CASE);
+        hold("alice", Content.CASE);
         host.sneak("alice", true);
         host.use("alice", null, null, 0);
         host.sneak("alice", false);
         host.use("alice", null, null, 0);
         assertTrue(said(alice).endsWith("Case set to Scorpion Trap (1 left).\nDrew Scorpion Trap (0 left)."), said(alice));
-        hold(Content.SCORPION);
+        hold("alice", Content.SCORPION);
         host.use("alice", null, Host.face(0, 0, 0, "up"), 30);
         var round = Sessions.round(host.world());
         assertEquals(1, round.traps.size());
         assertEquals(1.05, round.traps.getFirst().y, 1e-9);
-        hold(Content.CASE);
+        hold("alice", Content.CASE);
         host.sneak("alice", true);
         host.use("alice", null, null, 20);
         host.sneak("alice", false);
         assertTrue(round.traps.isEmpty());
         host.use("alice", null, null, 0);
         assertTrue(said(alice).endsWith("Trap reclaimed.\nDrew Scorpion Trap (0 left)."), said(alice));
-        hold(Content.SCORPION);
+        hold("alice", Content.SCORPION);
         host.use("alice", null, Host.face(0, 0, 0, "up"), 30);
         assertTrue(round.traps.isEmpty(), "on cooldown");
         host.tick(700);
@@ -128,11 +123,11 @@ class KillerRolesTest extends HostTest {
         round("scorpioner");
         host.tp("alice", .5, 1, .5, -90, 0);
         host.tp("bob", 3.5, 1, .5, 0, 0);
-        hold(Content.CASE);
+        hold("alice", Content.CASE);
         host.use("alice", null, null, 0);
         host.end();
         host.start(Map.of("alice", "laststopfiles:scorpioner", "bob", "discovery_civilian", "carol", "discovery_civilian"));
-        hold(Content.POISON);
+        hold("alice", Content.POISON);
         host.use("alice", bob, null, 20);
         assertEquals(0, poison(bob));
         assertTrue(said(alice).endsWith("You can't use that right now."), said(alice));

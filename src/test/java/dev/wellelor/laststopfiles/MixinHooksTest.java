@@ -132,7 +132,7 @@ class MixinHooksTest extends HostTest {
 
     /** A round on a stone floor where a has the given role and holds its item, b stands 1.5 blocks in front of her. */
     private void ready(String role, class_1792 item) {
-        for (int x = -4; x <= 4; x++) for (int z = -4; z <= 8; z++) host.setblock(x, -1, z, "minecraft:stone");
+        floor();
         round(host, "k=killer", "a=laststopfiles:" + role, "b=laststopfiles:gravedigger");
         host.tp("a", 0.5, 0, 0.5, 0, 45);
         host.tp("b", 0.5, 0, 2, 0, 0);

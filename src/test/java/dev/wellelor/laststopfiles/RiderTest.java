@@ -16,13 +16,13 @@ class RiderTest extends HostTest {
         alice = host.join("alice");
         bob = host.join("bob");
         host.join("carol");
-        for (int x = -4; x <= 4; x++) for (int z = -4; z <= 8; z++) host.setblock(x, -1, z, "minecraft:stone");
+        floor();
         host.start(Map.of("alice", "civilian", "bob", "civilian", "carol", "killer"));
         host.command(null, "/laststopadmin current alice laststopfiles:rider");
         host.command(null, "/laststopadmin current bob laststopfiles:gravedigger");
         host.tp("alice", 0.5, 0, 0.5, 0, 0);
         host.tp("bob", 0.5, 0, 2, 0, 0);
-        for (int i = 0; i < 36; i++) if (alice.method_31548().method_5438(i).method_31574(RescueItems.SADDLE)) host.hold("alice", i);
+        hold("alice", RescueItems.SADDLE);
     }
 
     @Test

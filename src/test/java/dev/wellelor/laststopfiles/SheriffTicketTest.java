@@ -9,7 +9,6 @@ import dev.doctor4t.wathe.index.WatheItems;
 
 import java.util.Map;
 
-import net.minecraft.class_1792;
 import net.minecraft.class_3222;
 
 import org.junit.jupiter.api.Test;
@@ -26,11 +25,6 @@ class SheriffTicketTest extends HostTest {
         host.tp("alice", .5, 1, .5, -90, 0);
         host.tp("bob", 2.5, 1, .5, 90, 0);
         host.tp("carol", 2.5, 1, 2.5, 0, 0);
-    }
-
-    private void hold(String name, class_1792 item) {
-        var p = host.player(name);
-        for (int i = 0; i < 36; i++) if (p.method_31548().method_5438(i).method_31574(item)) host.hold(name, i);
     }
 
     @Test

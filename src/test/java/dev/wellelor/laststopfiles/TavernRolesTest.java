@@ -27,7 +27,7 @@ class TavernRolesTest extends HostTest {
         alice = host.join("alice");
         bob = host.join("bob");
         carol = host.join("carol");
-        for (int x = -4; x <= 4; x++) for (int z = -4; z <= 8; z++) host.setblock(x, -1, z, "minecraft:stone");
+        floor();
         host.start(Map.of("alice", "civilian", "bob", "civilian", "carol", "killer"));
         host.command(null, "/laststopadmin current alice laststopfiles:" + aliceRole);
         host.command(null, "/laststopadmin current bob laststopfiles:" + bobRole);

@@ -20,10 +20,6 @@ class VisualsTest extends HostTest {
         return host.client.method_1480().drawn;
     }
 
-    private void hold(class_1657 p, java.util.function.Predicate<class_1799> item) {
-        for (int i = 0; i < 36; i++) if (item.test(p.method_31548().method_5438(i))) host.hold(p.method_5477().getString(), i);
-    }
-
     @Test
     void outlinesAndFieldMarkersFollowTheSnapshot() {
         var alice = host.join("alice");
@@ -69,7 +65,7 @@ class VisualsTest extends HostTest {
         assertEquals(List.of(0f, 1f), List.of(light.darkness, light.nightVision));
         host.client.key("key.wathe.instinct").setDown(false);
         Sessions.round(host.world()).tick = 1200; // the circuit unlocks after 60 s
-        hold(alice, s -> s.method_31574(Content.REMOTE));
+        hold("alice", Content.REMOTE);
         host.use("alice", null, null, 1);
         frame();
         assertTrue(host.client.field_1773.blackout);
@@ -101,7 +97,7 @@ class VisualsTest extends HostTest {
         host.join("carol");
         host.start(Map.of("alice", "laststopfiles:bartender", "bob", "civilian", "carol", "civilian"));
         host.give("alice", "kaleidoscope_world_liquor:custom_record", 1);
-        hold(alice, BarMusic::record);
+        hold("alice", BarMusic::record);
         host.use("alice", null, null, 1);
         var sounds = host.client.method_1483();
         assertEquals(1, sounds.playing.size());
