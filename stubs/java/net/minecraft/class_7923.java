@@ -10,6 +10,6 @@ public class class_7923 {
     public static final class_2378<class_9331<?>> field_49658 = new class_2370<>("data_component_type", null);
 
     static {
-        Object[] vanilla = {class_1802.field_8162, class_9334.field_49628};
+        Object[] vanilla = {class_1802.field_8162, class_2246.field_10124, class_9334.field_49628};
     }
 }

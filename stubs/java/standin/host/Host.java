@@ -131,7 +131,6 @@ public final class Host {
     public void sneak(String name, boolean on) { player(name).method_5660(on); }
 
     public void setblock(int x, int y, int z, String block) {
-        class_2246.field_10124.getClass(); // registers the vanilla blocks before the lookup
         class_2248 type = class_7923.field_41175.method_10223(class_2960.method_60654(block));
         world().method_8652(new class_2338(x, y, z), type.method_9564(), 3);
     }
