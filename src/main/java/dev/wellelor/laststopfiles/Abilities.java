@@ -14,8 +14,6 @@ import java.util.UUID;
 import net.minecraft.class_1268;
 import net.minecraft.class_1297;
 import net.minecraft.class_1309;
-import net.minecraft.class_1322;
-import net.minecraft.class_1324;
 import net.minecraft.class_1657;
 import net.minecraft.class_2338;
 import net.minecraft.class_2350;
@@ -30,7 +28,6 @@ import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_3959;
 import net.minecraft.class_3965;
-import net.minecraft.class_5134;
 
 /** Abilities split by interaction type across air, targets, entities, and bodies. */
 public final class Abilities {
@@ -273,15 +270,8 @@ public final class Abilities {
                 p.method_43496(class_2561.method_43469("message.laststopfiles.vigil_income", amount, repaid, amount - repaid));
                 p.method_51469().method_8396(null, p.method_24515(), class_3417.field_17484,
                         class_3419.field_15248, 0.65F, 0.8F); }
-            case "bag" -> { RoundState.Body corpse = r.bodies.get(target); corpse.carrier = p.method_5667(); s.carriedBody = target;
-                class_1324 speed = p.method_5996(class_5134.field_23719);
-                // The old carry modifier is removed first so that repeated bagging never stacks
-                // the slowdown.
-                if (speed != null) { speed.method_6200(class_2960.method_60655("laststopfiles", "carry"));
-                    // The operation multiplies the total, so for example a multiplier of 0.7 gives
-                    // -0.3, or 30% slower.
-                    speed.method_26835(new class_1322(class_2960.method_60655("laststopfiles", "carry"),
-                        cfg.carrySpeedMultiplier - 1, class_1322.class_1323.field_6331)); } }
+            // The carrier's slowdown is applied by TrioMovementMixin while carriedBody is set.
+            case "bag" -> { RoundState.Body corpse = r.bodies.get(target); corpse.carrier = p.method_5667(); s.carriedBody = target; }
             default -> { }
         }
         Net.sync(p); Sessions.save(p.method_5682());

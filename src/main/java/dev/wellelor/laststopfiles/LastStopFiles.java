@@ -95,6 +95,9 @@ public final class LastStopFiles implements ModInitializer {
         AllowPlayerDeath.EVENT.register((AllowPlayerDeath) (victim, killer, reason) -> {
             boolean allowed = Sessions.allowDeath(victim, killer, reason);
             if (allowed) TrioRoles.confirmedDeath(victim, killer);
+            // The reason is kept for Sessions.tick, which records the death when it sees it.
+            RoundState r = Sessions.round(victim.method_37908());
+            if (allowed && reason != null && r != null && r.people.containsKey(victim.method_5667())) r.person(victim.method_5667()).deathReason = reason.toString();
             return allowed;
         });
         ServerTickEvents.START_SERVER_TICK.register(Sessions::tick);

@@ -45,6 +45,8 @@ class BanditTest extends HostTest {
             host.tick(100);
             host.use("alice", null, null, 1);
             assertTrue(GameFunctions.isPlayerEliminated(bob));
+            host.tick(1);
+            assertEquals("wathe:gun", Sessions.round(host.world()).person(bob.method_5667()).deathReason, "the ledger names the gun");
             assertFalse(GameFunctions.isPlayerEliminated(carol), "only the nearest player is hit");
             assertEquals(50, PlayerShopComponent.KEY.get(alice).balance);
             assertTrue(said(alice).endsWith("Plundered 50 coins (total 50)."), said(alice));

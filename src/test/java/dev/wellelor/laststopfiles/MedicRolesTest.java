@@ -74,7 +74,7 @@ class MedicRolesTest extends HostTest {
         round("body_porter", Content.BAG);
         PlayerBodyEntity body = kill();
         host.use("alice", body, null, 60);
-        assertTrue(alice.method_6029() < .09, "slower");
+        assertEquals(.1 * LastStopFiles.CONFIG.carrySpeedMultiplier, alice.method_6029(), 1e-6, "slowed once");
         host.setblock(6, 0, 3, "minecraft:stone");
         host.tp("alice", 6.5, 1, 3.5, 0, 0);
         host.tick(1);
