@@ -44,7 +44,11 @@ public final class Console {
 
     private boolean run(String[] a, String line) {
         switch (a[0]) {
-            case "join" -> host.join(a[1]);
+            case "join" -> {
+                if (host.server.method_3760().method_14566(a[1]) != null) System.out.println(a[1] + " is already online");
+                host.join(a[1]);
+            }
+            case "leave" -> host.leave(a[1]);
             case "op" -> host.op(a[1]);
             case "start" -> {
                 Map<String, String> roles = new LinkedHashMap<>();

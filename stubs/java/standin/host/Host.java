@@ -37,11 +37,21 @@ public final class Host {
 
     public class_3218 world() { return server.method_30002(); }
 
-    // The first player to join is the local client's.
+    // The first player to join is the local client's; a name already online stays the one player.
     public class_3222 join(String name) {
+        class_3222 online = server.method_3760().method_14566(name);
+        if (online != null) return online;
         class_3222 p = server.join(name);
         if (client.field_1724 == null) { client.connect(p); client.tick(); }
         return p;
+    }
+
+    // The player leaves: the server drops it (its disconnect event runs); the local client's connection closes with it.
+    public void leave(String name) {
+        class_3222 p = player(name);
+        boolean local = local(p);
+        server.leave(p);
+        if (local) client.disconnect();
     }
 
     public class_3222 player(String name) {

@@ -119,7 +119,7 @@ class RoundsTest extends HostTest {
         host.use("b", host.world().method_14190(body.entity), null, 61);
         assertEquals(id, body.carrier);
         r.person(id).compensationDeadline = r.tick + 1; // a medic's deadline, running out while b is away
-        host.server.leave(b);
+        host.leave("b");
         assertNull(body.carrier);
         host.tick(1);
         assertTrue(r.person(id).revivalLocked);
