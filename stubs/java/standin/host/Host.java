@@ -4,12 +4,15 @@ package standin.host;
 import dev.doctor4t.wathe.api.Role;
 import dev.doctor4t.wathe.api.WatheRoles;
 import dev.doctor4t.wathe.game.GameFunctions;
+import dev.doctor4t.wathe.item.RevolverItem;
+import dev.doctor4t.wathe.network.GunShootC2SPayload;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.*;
 import net.minecraft.server.MinecraftServer;
@@ -106,17 +109,27 @@ public final class Host {
             client.method_1583();
         } else if (target != null) {
             p.field_13987.method_12062(new class_2824(target.method_5628(), false, class_1268.field_5808, p.method_5715()));
-            if (!p.field_13987.used.method_23665() && p.field_13987.used != class_1269.field_5814) p.field_13987.method_12065(new class_2886(class_1268.field_5808, 0, p.method_36454(), p.method_36455()));
+            if (!p.field_13987.used.method_23665() && p.field_13987.used != class_1269.field_5814) useItem(p);
         } else if (block != null) {
             p.field_13987.method_12046(new class_2885(class_1268.field_5808, block, 0));
-            if (!p.field_13987.used.method_23665() && p.field_13987.used != class_1269.field_5814) p.field_13987.method_12065(new class_2886(class_1268.field_5808, 0, p.method_36454(), p.method_36455()));
-        } else p.field_13987.method_12065(new class_2886(class_1268.field_5808, 0, p.method_36454(), p.method_36455()));
+            if (!p.field_13987.used.method_23665() && p.field_13987.used != class_1269.field_5814) useItem(p);
+        } else useItem(p);
         tick(ticks);
         if (p.method_6115()) {
             if (local(p)) client.field_1761.method_2897(client.field_1724);
             else p.field_13987.method_12066(new class_2846(class_2846.class_2847.field_12974, class_2338.field_10980, class_2350.field_11033));
         }
     }
+
+    // Another player's client uses the held item: a Wathe gun (not a subclass with its own client use) off cooldown first sends its shot, aimed where the player looks.
+    private void useItem(class_3222 p) {
+        class_1792 gun = p.method_6047().method_7909();
+        if (gun.getClass() == RevolverItem.class && !p.method_7357().method_7904(gun)) send(p, new GunShootC2SPayload(RevolverItem.target(p)));
+        p.field_13987.method_12065(new class_2886(class_1268.field_5808, 0, p.method_36454(), p.method_36455()));
+    }
+
+    // A payload from this player's own client: through its codec to the server receiver.
+    private void send(class_3222 p, class_8710 payload) { server.execute(() -> ServerPlayNetworking.receive(p, PayloadTypeRegistry.playC2S().transfer(payload))); }
 
     public static class_3965 face(int x, int y, int z, String face) {
         class_2350 side = class_2350.valueOf(switch (face.toLowerCase()) {

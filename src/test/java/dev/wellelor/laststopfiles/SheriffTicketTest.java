@@ -61,6 +61,24 @@ class SheriffTicketTest extends HostTest {
     }
 
     @Test
+    void aGunLockedByTheDisarmShotFiresNoShotFromItsOwnersClientUntilTheLockEnds() {
+        round("laststopfiles:track_sheriff");
+        host.give("bob", "wathe:revolver", 1);
+        hold("bob", WatheItems.REVOLVER);
+        hold("alice", Content.DISARM);
+        host.use("alice", null, null, 0);
+        hold("alice", WatheItems.REVOLVER);
+        host.use("alice", null, null, 0);
+        host.tp("bob", 2.5, 1, .5, 0, 0); // facing carol
+        host.use("bob", null, null, 0);
+        assertFalse(GameFunctions.isPlayerEliminated(carol));
+        assertFalse(bob.method_7357().method_7904(WatheItems.REVOLVER), "the shot never reached Wathe");
+        host.tick(600);
+        host.use("bob", null, null, 0);
+        assertTrue(GameFunctions.isPlayerEliminated(carol));
+    }
+
+    @Test
     void passTicketInviteAcceptedPaysForATruceThatBlocksKnifeAndGunDeaths() {
         round("discovery_civilian");
         PlayerShopComponent.KEY.get(alice).setBalance(100);
