@@ -28,6 +28,8 @@ public class class_3222 extends class_1657 {
         return true;
     }
     public boolean method_14239() { return disconnected; }
+    // The player's input while sneaking gets it off what it rides, on the server's tick.
+    @Override public void method_5773() { if (method_5715() && method_5765()) method_5848(); super.method_5773(); }
     public void disconnect() { disconnected = true; }
     public void method_14224(class_1297 entity) { camera = entity; }
     public class_1297 method_14242() { return camera == null ? this : camera; }

@@ -69,6 +69,11 @@ public final class Console {
             case "attack" -> host.attack(a[1], entity(a[1], a[2]));
             case "tp" -> host.tp(a[1], Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]),
                     a.length > 5 ? Float.parseFloat(a[5]) : 0, a.length > 6 ? Float.parseFloat(a[6]) : 0);
+            case "move" -> {
+                if (a.length > 6) host.move(a[1], Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]), Float.parseFloat(a[5]), Float.parseFloat(a[6]));
+                else host.move(a[1], Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
+                System.out.println(a[1] + " " + where(host.player(a[1])));
+            }
             case "sneak" -> host.sneak(a[1], a[2].equals("on"));
             case "setblock" -> host.setblock(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]), a[4]);
             case "key" -> System.out.println(host.key(a[1]) ? "pressed " + a[1] : "no key " + a[1]);
@@ -97,11 +102,18 @@ public final class Console {
         return e;
     }
 
+    // Where a player is: its own position, or its vehicle's while riding.
+    private static String where(class_3222 p) {
+        class_1297 v = p.method_5854(), e = v == null ? p : v;
+        return String.format("%s %.2f %.2f %.2f", v == null ? "at" : "riding " + v.method_5477().getString() + " " + v.method_5628() + " at", e.method_23317(), e.method_23318(), e.method_23321());
+    }
+
     private void state(class_3222 p) {
         var game = GameWorldComponent.KEY.get(p.method_37908());
         System.out.printf("%s: pos %.1f %.1f %.1f, health %.1f, %s, mode %s, role %s, balance %d%n", p.method_5477().getString(),
                 p.method_23317(), p.method_23318(), p.method_23321(), p.method_6032(), p.method_5805() ? "alive" : "dead", p.gameMode(),
                 game.getRole(p) == null ? "none" : game.getRole(p).identifier(), PlayerShopComponent.KEY.get(p).balance);
+        if (p.method_5765()) System.out.println("  " + where(p));
         for (int slot = 0; slot < p.method_31548().method_5439(); slot++) {
             class_1799 stack = p.method_31548().method_5438(slot);
             if (!stack.method_7960()) System.out.println("  slot " + slot + (slot == p.method_31548().field_7545 ? "*" : "") + ": " + stack.method_7947() + " " + class_7923.field_41178.method_10221(stack.method_7909()));

@@ -151,6 +151,19 @@ public final class Host {
 
     public void tp(String name, double x, double y, double z, float yaw, float pitch) { player(name).method_5808(x, y, z, yaw, pitch); }
 
+    // The player's client sends where it moved: its movement packet, or its vehicle-move packet while riding.
+    public void move(String name, double x, double y, double z, float yaw, float pitch) {
+        class_3222 p = player(name);
+        if (p.method_5765()) p.field_13987.method_12078(new class_2833(x, y, z, yaw, pitch));
+        else p.field_13987.method_12063(new class_2828(x, y, z, yaw, pitch, true, true, true));
+    }
+
+    // A move that keeps the look (the vehicle's while riding).
+    public void move(String name, double x, double y, double z) {
+        class_1297 e = player(name).method_5765() ? player(name).method_5854() : player(name);
+        move(name, x, y, z, e.method_36454(), e.method_36455());
+    }
+
     public void sneak(String name, boolean on) { player(name).method_5660(on); }
 
     public void setblock(int x, int y, int z, String block) {

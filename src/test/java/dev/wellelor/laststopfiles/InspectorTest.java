@@ -58,6 +58,23 @@ class InspectorTest extends HostTest {
     }
 
     @Test
+    void boardDrivenByItsRiderSnapsBackFromTooLongAStepOrAHazard() {
+        round();
+        HoverboardEntity board = place();
+        host.use("alice", board, null, 0);
+        host.move("alice", 0.5, 0.1, 2.9);
+        assertEquals(2.9, board.method_23321(), 1e-9);
+        host.move("alice", 0.5, 0.1, 3.5);
+        assertEquals(2.9, board.method_23321(), 1e-9, "about one block a tick");
+        host.tick(1);
+        host.move("alice", 0.5, 0.1, 5);
+        assertEquals(2.9, board.method_23321(), 1e-9, "too long a step");
+        host.setblock(0, 0, 4, "minecraft:fire");
+        host.move("alice", 0.5, 0.1, 3.6);
+        assertEquals(2.9, board.method_23321(), 1e-9, "fire ahead");
+    }
+
+    @Test
     void brokenBoardIsReclaimedAfter600Ticks() {
         round();
         HoverboardEntity board = place();

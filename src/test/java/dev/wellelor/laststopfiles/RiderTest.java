@@ -62,6 +62,19 @@ class RiderTest extends HostTest {
     }
 
     @Test
+    void theRiddenPlayersAndTheRidersOwnMovesAreRefusedUntilTheRiderSneaksOff() {
+        round();
+        host.use("alice", bob, null, 21);
+        host.move("bob", 0.5, 0, 3);
+        host.move("alice", 0.5, 0, 3);
+        assertEquals(2, bob.method_23321(), "only the ride moves bob");
+        host.sneak("alice", true);
+        host.tick(2);
+        host.move("bob", 0.5, 0, 3);
+        assertEquals(3, bob.method_23321(), "the ride ended");
+    }
+
+    @Test
     void aRideLasts60Ticks() {
         round();
         host.use("alice", bob, null, 21);
