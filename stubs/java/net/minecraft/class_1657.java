@@ -70,6 +70,7 @@ public abstract class class_1657 extends class_1309 {
         double knockback = method_45325(class_5134.field_23722) + (method_5624() ? 1.0 : 0.0);
         double yaw = Math.toRadians(method_36454());
         if (knockback > 0 && target instanceof class_1309 living) living.method_6005(knockback * 0.5, Math.sin(yaw), -Math.cos(yaw));
+        if (target instanceof class_1309 living && !method_6047().method_7960()) method_6047().method_7909().method_7873(method_6047(), living, this);
     }
 
     public class_1269 method_7287(class_1297 entity, class_1268 hand) {

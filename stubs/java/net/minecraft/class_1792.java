@@ -30,6 +30,7 @@ public class class_1792 implements class_1935 {
     public class_1271<class_1799> method_7836(class_1937 world, class_1657 user, class_1268 hand) { return class_1271.method_22430(user.method_5998(hand)); }
     public class_1269 method_7884(class_1838 context) { return class_1269.field_5811; }
     public class_1269 method_7847(class_1799 stack, class_1657 user, class_1309 entity, class_1268 hand) { return class_1269.field_5811; }
+    public boolean method_7873(class_1799 stack, class_1309 target, class_1309 attacker) { return false; }
     public class_1799 method_7861(class_1799 stack, class_1937 world, class_1309 user) { return stack; }
     public void method_7840(class_1799 stack, class_1937 world, class_1309 user, int remainingUseTicks) {}
     public void method_7852(class_1937 world, class_1309 user, class_1799 stack, int remainingUseTicks) {}

@@ -2,6 +2,7 @@
 package standin.host;
 
 import dev.doctor4t.wathe.cca.GameWorldComponent;
+import dev.doctor4t.wathe.cca.PlayerPoisonComponent;
 import dev.doctor4t.wathe.cca.PlayerShopComponent;
 import dev.wellelor.laststopfiles.Net;
 import dev.wellelor.laststopfiles.Sessions;
@@ -75,6 +76,7 @@ public final class Console {
                 host.shown().forEach(s -> System.out.println("frame: " + s));
             }
             case "state" -> state(host.player(a[1]));
+            case "die" -> host.die(a[1], a[2], a.length > 3 ? a[3] : null);
             case "quit" -> { host.quit(); return false; }
             default -> {
                 if (line.startsWith("/")) host.command(null, line);
@@ -103,6 +105,7 @@ public final class Console {
             if (!stack.method_7960()) System.out.println("  slot " + slot + (slot == p.method_31548().field_7545 ? "*" : "") + ": " + stack.method_7947() + " " + class_7923.field_41178.method_10221(stack.method_7909()));
         }
         for (class_1293 effect : p.method_6026()) System.out.println("  effect " + effect);
+        if (PlayerPoisonComponent.KEY.get(p).poisonTicks > 0) System.out.println("  poison " + PlayerPoisonComponent.KEY.get(p).poisonTicks + " ticks");
         for (class_1297 e : p.method_51469().method_27909())
             if (!(e instanceof class_1657) && e.method_5858(p) < 1024) System.out.printf("  entity %d %s at %.1f %.1f %.1f%n", e.method_5628(), e.getClass().getSimpleName(), e.method_23317(), e.method_23318(), e.method_23321());
         var round = Sessions.round(p.method_37908());

@@ -172,4 +172,9 @@ public final class Host {
         server.stop();
         if (client.field_1724 != null) client.disconnect();
     }
+
+    // Wathe kills a player for a reason no item gives (e.g. fell_out_of_train: out of the train), by a killer or none.
+    public void die(String name, String reason, String killer) {
+        GameFunctions.killPlayer(player(name), true, killer == null ? null : player(killer), class_2960.method_60654(reason.contains(":") ? reason : "wathe:" + reason));
+    }
 }

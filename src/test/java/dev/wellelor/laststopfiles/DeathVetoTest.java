@@ -20,6 +20,12 @@ class DeathVetoTest extends HostTest {
         return GameFunctions.isPlayerEliminated(host.player(victim));
     }
 
+    /** The killer hits the victim with the knife it holds. */
+    boolean stabbed(String victim, String killer) {
+        host.attack(killer, host.player(victim));
+        return GameFunctions.isPlayerEliminated(host.player(victim));
+    }
+
     RoundState.Person person(String name) { return Sessions.round(host.world()).person(host.player(name).method_5667()); }
 
     @Test
@@ -27,24 +33,28 @@ class DeathVetoTest extends HostTest {
         for (String n : List.of("a", "b", "c", "d")) host.join(n);
         host.start(Map.of("a", "killer", "b", "civilian", "c", "civilian", "d", "vigilante"));
         RoundState r = Sessions.round(host.world());
+        host.give("a", "wathe:knife", 1);
+        hold("a", WatheItems.KNIFE);
         // a pass ticket's truce between a and b: knife and gun deaths are vetoed, others are not
         r.truces.put(RoundState.pair(host.player("a").method_5667(), host.player("b").method_5667()), r.tick + 100);
-        assertFalse(dies("b", "a", DeathReasons.KNIFE));
+        assertFalse(stabbed("b", "a"));
         assertFalse(dies("b", "a", DeathReasons.GUN));
         // a weapon locked by the sheriff's disarm shot can't kill
         host.give("c", "wathe:knife", 1);
-        host.hold("c", RoundsTest.slot(host.player("c"), WatheItems.KNIFE));
+        hold("c", WatheItems.KNIFE);
         person("c").weaponLocks.put("wathe:knife", r.tick + 100);
         assertFalse(dies("d", "c", DeathReasons.KNIFE));
         // the laoda shield blocks one direct death
         person("d").trio.shield = true;
-        assertFalse(dies("d", "a", DeathReasons.GUN));
+        assertFalse(stabbed("d", "a"));
         assertFalse(person("d").trio.shield);
         // an excursion keeps a player from falling out of the train
         person("d").trio.excursionUntil = r.tick + 100;
-        assertFalse(dies("d", null, DeathReasons.FELL_OUT_OF_TRAIN));
-        assertTrue(dies("d", "a", DeathReasons.KNIFE));
+        host.die("d", "fell_out_of_train", null);
+        assertFalse(GameFunctions.isPlayerEliminated(host.player("d")));
+        assertTrue(stabbed("d", "a"));
         // a truce leaves other deaths alone
-        assertTrue(dies("b", "a", DeathReasons.POISON));
+        host.die("b", "poison", "a");
+        assertTrue(GameFunctions.isPlayerEliminated(host.player("b")));
     }
 }

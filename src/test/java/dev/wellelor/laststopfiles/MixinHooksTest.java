@@ -6,9 +6,9 @@ import com.craisinlord.hoverboard.content.entity.HoverboardEntity;
 
 import dev.doctor4t.wathe.cca.PlayerPoisonComponent;
 import dev.doctor4t.wathe.cca.WorldBlackoutComponent;
-import dev.doctor4t.wathe.entity.PlayerBodyEntity;
-import dev.doctor4t.wathe.game.GameConstants;
-import dev.doctor4t.wathe.game.GameFunctions;
+import dev.doctor4t.wathe.index.WatheItems;
+import dev.doctor4t.wathe.item.BlackoutItem;
+import dev.doctor4t.wathe.item.PoisonVialItem;
 import dev.wellelor.laststopfiles.core.RoundState;
 
 import java.util.LinkedHashMap;
@@ -41,40 +41,45 @@ class MixinHooksTest extends HostTest {
 
     @Test
     void pauseHoldsPoisonAndBlackoutTicksAndOnlyTheFirstDoseCounts() {
-        round(host, "a=civilian", "b=civilian", "v=noellesroles:vulture");
+        round(host, "a=civilian", "b=civilian", "v=noellesroles:vulture", "k=killer");
         var a = PlayerPoisonComponent.KEY.get(host.player("a"));
         var b = PlayerPoisonComponent.KEY.get(host.player("b"));
+        for (String n : new String[] {"v", "k"}) { host.give(n, "wathe:poison_vial", 2); hold(n, WatheItems.POISON_VIAL); }
         // a's first dose comes from a noellesroles role that can't kill (a fake one); a later real dose is dropped
-        a.setPoisonTicks(40, host.player("v").method_5667());
-        a.setPoisonTicks(100, null);
-        b.setPoisonTicks(40, null);
-        assertEquals(40, a.poisonTicks);
+        host.use("v", host.player("a"), null, 5);
+        host.use("k", host.player("a"), null, 0);
+        host.use("k", host.player("b"), null, 0);
+        assertEquals(PoisonVialItem.TICKS - 5, a.poisonTicks);
         assertFalse(person("a").ordinaryPoisonReal);
         assertTrue(person("b").ordinaryPoisonReal);
         var blackout = WorldBlackoutComponent.KEY.get(host.world());
-        blackout.triggerBlackout(5);
+        host.give("k", "wathe:blackout", 1);
+        hold("k", WatheItems.BLACKOUT);
+        host.use("k", null, null, 0);
         host.command(null, "/laststopadmin pause true");
-        host.tick(10);
-        assertEquals(40, a.poisonTicks);
+        host.tick(BlackoutItem.TICKS);
+        assertEquals(PoisonVialItem.TICKS - 5, a.poisonTicks);
         assertTrue(blackout.isBlackoutActive());
         host.command(null, "/laststopadmin pause false");
-        host.tick(10);
-        assertEquals(30, a.poisonTicks);
+        host.tick(BlackoutItem.TICKS);
+        assertEquals(PoisonVialItem.TICKS - 5 - BlackoutItem.TICKS, a.poisonTicks);
         assertFalse(blackout.isBlackoutActive());
     }
 
     @Test
-    void aWardedBodyIsNotDiscarded() {
-        RoundState r = round(host, "a=civilian", "b=civilian");
-        GameFunctions.killPlayer(host.player("b"), true, null, GameConstants.DeathReasons.GENERIC);
+    void aWardedBodyIsNotBagged() {
+        RoundState r = round(host, "a=civilian", "b=civilian", "c=civilian");
+        host.die("b", "generic", null);
         host.tick(1);
         RoundState.Body record = r.bodies.get(host.player("b").method_5667());
-        var body = (PlayerBodyEntity) host.world().method_14190(record.entity);
+        var body = host.world().method_14190(record.entity);
+        host.give("a", "wathe:body_bag", 2);
+        hold("a", WatheItems.BODY_BAG);
         record.wardUntil = r.tick + 100; // as a gravedigger's shovel wards it
-        body.method_5650(class_1297.class_5529.field_26999);
+        host.use("a", body, null, 0);
         assertFalse(body.method_31481());
         record.wardUntil = 0;
-        body.method_5650(class_1297.class_5529.field_26999);
+        host.use("a", body, null, 0);
         assertTrue(body.method_31481());
     }
 

@@ -3,8 +3,6 @@ package dev.wellelor.laststopfiles;
 import static org.junit.jupiter.api.Assertions.*;
 
 import dev.doctor4t.wathe.cca.GameWorldComponent;
-import dev.doctor4t.wathe.game.GameConstants;
-import dev.doctor4t.wathe.game.GameFunctions;
 import dev.doctor4t.wathe.index.WatheItems;
 import dev.wellelor.laststopfiles.client.LastStopClient;
 import dev.wellelor.laststopfiles.core.RoundState;
@@ -90,7 +88,7 @@ class RoundsTest extends HostTest {
         assertEquals("gravedigger", role("c"));
         assertTrue(has(host.player("c"), Content.SHOVEL));
         assertEquals(1, host.command(null, "/laststopadmin pause true"));
-        GameFunctions.killPlayer(host.player("b"), true, null, GameConstants.DeathReasons.POISON);
+        host.die("b", "poison", null);
         // the ledger is written every 200 ticks, paused or not
         var ledger = dir.resolve("world/data/laststopfiles-rounds.json");
         Files.delete(ledger);
@@ -112,7 +110,7 @@ class RoundsTest extends HostTest {
         var b = host.player("b");
         var id = b.method_5667();
         assertEquals(1, host.command(null, "/laststopadmin current b laststopfiles:body_porter"));
-        GameFunctions.killPlayer(host.player("c"), true, null, GameConstants.DeathReasons.POISON);
+        host.die("c", "poison", null);
         host.tick(1);
         var body = r.bodies.get(host.player("c").method_5667());
         host.hold("b", slot(b, Content.BAG));
