@@ -125,8 +125,11 @@ class KillerRolesTest extends HostTest {
         host.tp("bob", 3.5, 1, .5, 0, 0);
         hold("alice", Content.CASE);
         host.use("alice", null, null, 0);
+        hold("alice", Content.POISON);
+        var kept = alice.method_6047().method_7972(); // kept through Wathe's reset of the train, as in a chest
         host.end();
         host.start(Map.of("alice", "laststopfiles:scorpioner", "bob", "discovery_civilian", "carol", "discovery_civilian"));
+        alice.method_31548().method_7394(kept);
         hold("alice", Content.POISON);
         host.use("alice", bob, null, 20);
         assertEquals(0, poison(bob));

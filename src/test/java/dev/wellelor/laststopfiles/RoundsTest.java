@@ -2,6 +2,8 @@ package dev.wellelor.laststopfiles;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.craisinlord.hoverboard.content.entity.HoverboardEntity;
+
 import dev.doctor4t.wathe.cca.GameWorldComponent;
 import dev.doctor4t.wathe.index.WatheItems;
 import dev.wellelor.laststopfiles.client.LastStopClient;
@@ -70,9 +72,14 @@ class RoundsTest extends HostTest {
     @Test
     void roundEndDropsTheRoundItsBoardsAndTheLedgerEntry() throws Exception {
         begin();
+        floor();
+        host.tp("d", 0.5, 0, 0.5, 0, 45);
+        hold("d", HoverboardControl.ITEM);
+        host.use("d", null, null, 0);
+        assertTrue(host.world().method_27909().stream().anyMatch(e -> e instanceof HoverboardEntity));
         host.end();
         assertNull(Sessions.recorded(host.world()));
-        assertFalse(has(host.player("d"), HoverboardControl.ITEM));
+        assertTrue(host.world().method_27909().stream().noneMatch(e -> e instanceof HoverboardEntity));
         assertFalse(LastStopClient.state.active);
         assertFalse(Files.readString(dir.resolve("world/data/laststopfiles-rounds.json")).contains("hover_inspector"));
     }

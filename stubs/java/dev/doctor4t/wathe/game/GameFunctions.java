@@ -10,7 +10,9 @@ import dev.doctor4t.wathe.entity.PlayerBodyEntity;
 import dev.doctor4t.wathe.index.WatheEntities;
 import java.util.Map;
 import java.util.UUID;
+import net.minecraft.class_1297;
 import net.minecraft.class_1657;
+import net.minecraft.class_1799;
 import net.minecraft.class_1934;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
@@ -31,17 +33,20 @@ public final class GameFunctions {
         GameEvents.ON_FINISH_INITIALIZE.invoker().onFinishInitialize(world, game);
     }
 
-    // Ends the round: ON_FINISH_FINALIZE while still running, then INACTIVE, roles cleared, players back in adventure mode.
+    // Ends the round: ON_FINISH_FINALIZE while still running, then the train is reset (bodies removed, inventories emptied),
+    // INACTIVE, roles cleared, players back in adventure mode.
     public static void stopGame(class_3218 world) {
         GameWorldComponent game = GameWorldComponent.KEY.get(world);
         if (game.getGameStatus() == GameWorldComponent.GameStatus.INACTIVE) return;
         game.setGameStatus(GameWorldComponent.GameStatus.STOPPING);
         GameEvents.ON_FINISH_FINALIZE.invoker().onFinishFinalize(world, game);
+        for (class_1297 e : world.method_27909()) if (e instanceof PlayerBodyEntity) e.method_31472();
         game.setGameStatus(GameWorldComponent.GameStatus.INACTIVE);
         game.getRoles().clear();
         for (class_3222 p : world.method_18456()) {
             p.method_7336(class_1934.field_9216);
             PlayerPoisonComponent.KEY.get(p).poisonTicks = 0;
+            for (int i = 0; i < p.method_31548().method_5439(); i++) p.method_31548().method_5447(i, class_1799.field_8037);
         }
         game.sync();
     }
