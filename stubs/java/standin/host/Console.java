@@ -77,6 +77,11 @@ public final class Console {
             }
             case "state" -> state(host.player(a[1]));
             case "die" -> host.die(a[1], a[2], a.length > 3 ? a[3] : null);
+            case "vulture" -> host.vulture(a[1], entity(a[1], a[2]));
+            case "bodymaker" -> host.bodymaker(a[1]);
+            case "technician" -> host.technician(a[1]);
+            case "brin" -> host.brin(a[1], a[2], a.length > 3 ? entity(a[1], a[3]) : null);
+            case "guide" -> host.guide(a[1], a[2], a.length > 3 ? Integer.parseInt(a[3]) : 0);
             case "quit" -> { host.quit(); return false; }
             default -> {
                 if (line.startsWith("/")) host.command(null, line);

@@ -1,6 +1,11 @@
 // Stand-in host: boots the loader stand-in with the mod, runs one server and the local client in this JVM, and plays players' input; the console and the tests drive it.
 package standin.host;
 
+import cn.erindax.brinswathe.component.BoneharvesterComponent;
+import cn.erindax.brinswathe.component.BrinCustomWinnerComponent;
+import cn.erindax.brinswathe.component.IllusionistComponent;
+import cn.erindax.brinswathe.component.ResurrectedComponent;
+import cn.erindax.brinswathe.component.StuntDoubleComponent;
 import dev.doctor4t.wathe.api.Role;
 import dev.doctor4t.wathe.api.WatheRoles;
 import dev.doctor4t.wathe.game.GameFunctions;
@@ -10,9 +15,15 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.*;
 import net.minecraft.server.MinecraftServer;
+import org.BsXinQin.kinswathe.roles.bodymaker.BodymakerAbility;
+import org.BsXinQin.kinswathe.roles.technician.TechnicianComponent;
+import org.agmas.noellesroles.packet.VultureEatC2SPacket;
 import standin.loader.Loader;
 
 public final class Host {
@@ -176,5 +187,47 @@ public final class Host {
     // Wathe kills a player for a reason no item gives (e.g. fell_out_of_train: out of the train), by a killer or none.
     public void die(String name, String reason, String killer) {
         GameFunctions.killPlayer(player(name), true, killer == null ? null : player(killer), class_2960.method_60654(reason.contains(":") ? reason : "wathe:" + reason));
+    }
+
+    private static void loaded(String mod) { if (!FabricLoader.getInstance().isModLoaded(mod)) throw new IllegalStateException(mod + " is not loaded"); }
+
+    // A payload from this player's client: the local one sends it, another player's reaches the server as its client's would.
+    private void send(class_3222 p, class_8710 payload) {
+        if (local(p)) ClientPlayNetworking.send(payload);
+        else server.execute(() -> ServerPlayNetworking.receive(p, PayloadTypeRegistry.playC2S().transfer(payload)));
+    }
+
+    // Noelle's vulture eats a body: its client sends the eat packet.
+    public void vulture(String name, class_1297 body) { loaded("noellesroles"); send(player(name), new VultureEatC2SPacket(body.method_5667())); }
+
+    // kinswathe's bodymaker leaves a decoy body where it stands.
+    public void bodymaker(String name) { loaded("kinswathe"); BodymakerAbility.register(player(name)); }
+
+    // kinswathe's technician ends the blackout.
+    public void technician(String name) { loaded("kinswathe"); TechnicianComponent.stopBlackout(player(name)); }
+
+    // A brinswathe state of a player: a body it made as a clone or body proxy, mimicking (stunt double), resurrected, one more bone shield, custom winner.
+    public void brin(String name, String state, class_1297 body) {
+        loaded("brinswathe");
+        class_3222 p = player(name);
+        switch (state) {
+            case "clone" -> IllusionistComponent.KEY.get(p).clones.add(body.method_5667());
+            case "proxy" -> IllusionistComponent.KEY.get(p).bodyProxies.add(body.method_5667());
+            case "mimic" -> StuntDoubleComponent.KEY.get(p).mimicking = true;
+            case "resurrected" -> ResurrectedComponent.KEY.get(p).resurrected = true;
+            case "shield" -> BoneharvesterComponent.KEY.get(p).shields++;
+            case "winner" -> BrinCustomWinnerComponent.KEY.get(world()).winners.add(p.method_5667());
+            default -> throw new IllegalArgumentException("No brinswathe state " + state);
+        }
+    }
+
+    // The local client opens the guidebook of watheextended (at a page) or starexpress at a role's entry.
+    public void guide(String mod, String id, int page) {
+        loaded(mod);
+        if (mod.equals("watheextended")) { client.method_1507(new cat.rezelyn.watheextended.client.screen.guidebook.GuidebookScreen(id, page)); return; }
+        if (!mod.equals("starexpress")) throw new IllegalArgumentException("No guidebook in " + mod);
+        var screen = new org.aussiebox.starexpress.client.gui.screen.GuidebookScreen();
+        screen.setDisplayedEntry(id);
+        client.method_1507(screen);
     }
 }

@@ -5,16 +5,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import cat.rezelyn.watheextended.client.screen.guidebook.GuidebookPageContent;
 import cn.erindax.brinswathe.component.BoneharvesterComponent;
-import cn.erindax.brinswathe.component.IllusionistComponent;
 
 import dev.doctor4t.wathe.cca.GameWorldComponent;
 import dev.doctor4t.wathe.cca.WorldBlackoutComponent;
 import dev.doctor4t.wathe.entity.PlayerBodyEntity;
-import dev.doctor4t.wathe.game.GameConstants;
-import dev.doctor4t.wathe.game.GameFunctions;
+import dev.doctor4t.wathe.index.WatheItems;
 import dev.wellelor.laststopfiles.core.RoundState;
-
-import io.wispforest.owo.ui.component.LabelComponent;
 
 import java.lang.management.ManagementFactory;
 import java.nio.file.Path;
@@ -22,12 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 
-import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.minecraft.class_3222;
 
-import org.BsXinQin.kinswathe.roles.bodymaker.BodymakerAbility;
-import org.BsXinQin.kinswathe.roles.technician.TechnicianComponent;
-import org.agmas.noellesroles.packet.VultureEatC2SPacket;
 import org.aussiebox.starexpress.client.gui.screen.GuidebookScreen;
 import org.junit.jupiter.api.Test;
 
@@ -41,44 +33,43 @@ class OptionalModsTest extends HostTest {
                 .filter(e -> e instanceof PlayerBodyEntity b && id(name).equals(b.getPlayerUuid())).findFirst().orElseThrow();
     }
 
-    /** Kills a player with a knife; the body, or null when the death was vetoed. */
-    private PlayerBodyEntity kill(String name, String killer) {
-        GameFunctions.killPlayer(host.player(name), true, killer == null ? null : host.player(killer), GameConstants.DeathReasons.KNIFE);
+    /** Wathe kills a player; the body. */
+    private PlayerBodyEntity kill(String name) {
+        host.die(name, "generic", null);
         host.tick(1);
-        return host.player(name).method_7325() ? body(name) : null;
+        return body(name);
     }
 
     @Test
     void theVultureEatsARealBodyButNotABrinClone() {
-        RoundState r = round(host, "v=noellesroles:vulture", "d=civilian", "k=killer");
-        PlayerBodyEntity body = kill("d", null);
-        // v is the local client; while k's Brin illusionist component lists the body as a clone it is fake
-        IllusionistComponent.KEY.get(host.player("k")).clones.add(body.method_5667());
-        ClientPlayNetworking.send(new VultureEatC2SPacket(body.method_5667()));
-        assertFalse(body.method_31481());
-        IllusionistComponent.KEY.get(host.player("k")).clones.clear();
-        ClientPlayNetworking.send(new VultureEatC2SPacket(body.method_5667()));
+        RoundState r = round(host, "v=noellesroles:vulture", "d=civilian", "e=civilian", "k=killer");
+        PlayerBodyEntity clone = kill("d"), body = kill("e");
+        // while k's Brin illusionist component lists d's body as a clone it is fake
+        host.brin("k", "clone", clone);
+        host.vulture("v", clone);
+        assertFalse(clone.method_31481());
+        host.vulture("v", body);
         assertTrue(body.method_31481());
-        assertTrue(r.consumedBodies.contains(id("d")));
+        assertTrue(r.consumedBodies.contains(id("e")));
     }
 
     @Test
     void aBodymakersDecoyIsFakeAndATechnicianEndsTheCircuit() {
         RoundState r = round(host, "b=kinswathe:bodymaker", "t=kinswathe:technician", "c=civilian");
-        BodymakerAbility.register(host.player("b"));
+        host.bodymaker("b");
         assertTrue(r.fakeBodies.contains(body("b").method_5667()));
         r.circuitStart = r.tick; // a circuit breaker's blackout phase
         r.circuitPhase = 0;
         var blackout = WorldBlackoutComponent.KEY.get(host.world());
         assertTrue(blackout.isBlackoutActive());
-        TechnicianComponent.stopBlackout(host.player("t"));
+        host.technician("t");
         assertFalse(blackout.isBlackoutActive());
     }
 
     @Test
     void theAmnesiacTakesABodysRoleAndBudgetsOnlyInARunningRound() {
         RoundState r = round(host, "a=stupid_express:amnesiac", "d=civilian", "k=killer");
-        PlayerBodyEntity body = kill("d", null);
+        PlayerBodyEntity body = kill("d");
         var game = GameWorldComponent.KEY.get(host.world());
         host.command(null, "/laststopadmin pause true");
         host.use("a", body, null, 0);
@@ -92,7 +83,7 @@ class OptionalModsTest extends HostTest {
     @Test
     void theNecromancerRevivesOnlyABodyNotLockedOutOfRevival() {
         RoundState r = round(host, "n=stupid_express:necromancer", "d=civilian", "c=civilian");
-        PlayerBodyEntity body = kill("d", null);
+        PlayerBodyEntity body = kill("d");
         r.person(id("d")).revivalLocked = true;
         host.use("n", body, null, 0);
         assertTrue(host.player("d").method_7325());
@@ -103,19 +94,23 @@ class OptionalModsTest extends HostTest {
 
     @Test
     void guideAdaptersShowTheModsEntries() {
-        var page = GuidebookPageContent.resolve("x", "laststopfiles:scorpioner", 0, false);
-        assertEquals("Eliminate the passengers without being caught.", page.lines.get(3).getString());
-        var screen = new GuidebookScreen();
-        screen.setDisplayedEntry("laststopfiles:scorpioner");
-        assertEquals("Scorpioner", screen.getInformationFlow().childById(LabelComponent.class, "role_name").text().getString());
+        host.join("a");
+        host.guide("watheextended", "laststopfiles:scorpioner", 0);
+        assertEquals("(Eliminate the passengers without being caught.)", host.screen().get(4));
+        host.guide("starexpress", "laststopfiles:scorpioner", 0);
+        assertEquals("(Scorpioner)", host.screen().get(2));
     }
 
     @Test
     void aBrinBoneShieldStopsOneDirectDeath() {
-        round(host, "t=civilian", "k=killer");
-        BoneharvesterComponent.KEY.get(host.player("t")).shields = 1;
-        assertNull(kill("t", "k"));
-        assertNotNull(kill("t", "k"));
+        round(host, "k=killer", "t=civilian");
+        host.brin("t", "shield", null);
+        host.give("k", "wathe:knife", 1);
+        hold("k", WatheItems.KNIFE);
+        host.attack("k", host.player("t"));
+        assertFalse(host.player("t").method_7325());
+        host.attack("k", host.player("t"));
+        assertTrue(host.player("t").method_7325());
     }
 
     /** Another JVM with other mod versions and mods left out: their hooks are skipped, with the reason logged. */
@@ -146,8 +141,10 @@ class OptionalModsTest extends HostTest {
         System.out.println("hooked: " + hooked);
         round(host, "t=civilian", "k=killer");
         class_3222 t = host.player("t");
-        BoneharvesterComponent.KEY.get(t).shields = 1;
-        GameFunctions.killPlayer(t, true, host.player("k"), GameConstants.DeathReasons.KNIFE);
+        BoneharvesterComponent.KEY.get(t).shields = 1; // as brinswathe would, were it there
+        host.give("k", "wathe:knife", 1);
+        host.hold("k", RoundsTest.slot(host.player("k"), WatheItems.KNIFE));
+        host.attack("k", t);
         System.out.println("shield held: " + !t.method_7325());
         host.end();
         host.quit();

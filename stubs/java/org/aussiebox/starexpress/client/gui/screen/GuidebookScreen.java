@@ -5,6 +5,7 @@ import io.wispforest.owo.ui.component.LabelComponent;
 import io.wispforest.owo.ui.container.FlowLayout;
 import net.minecraft.class_2561;
 import net.minecraft.class_437;
+import net.minecraft.class_7842;
 
 public class GuidebookScreen extends class_437 {
     private final FlowLayout informationFlow = new FlowLayout();
@@ -19,6 +20,13 @@ public class GuidebookScreen extends class_437 {
         label("role_title").text(class_2561.method_43471("guidebook.starexpress." + id + ".title"));
         label("role_name").text(class_2561.method_43471("guidebook.starexpress." + id + ".name"));
         label("role_description").text(class_2561.method_43471("guidebook.starexpress." + id + ".description"));
+    }
+
+    // Each line of each label is drawn as a line of text.
+    @Override
+    protected void method_25426() {
+        for (LabelComponent label : informationFlow.children)
+            for (String line : label.text().getString().split("\n")) if (!line.isBlank()) method_37063(new class_7842(class_2561.method_43470(line), field_22793));
     }
 
     public FlowLayout getInformationFlow() { return informationFlow; }
