@@ -2,9 +2,9 @@ package dev.wellelor.laststopfiles;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.craisinlord.hoverboard.content.entity.HoverboardEntity;
+
 import dev.doctor4t.wathe.cca.GameWorldComponent;
-import dev.doctor4t.wathe.game.GameConstants;
-import dev.doctor4t.wathe.game.GameFunctions;
 import dev.doctor4t.wathe.index.WatheItems;
 import dev.wellelor.laststopfiles.client.LastStopClient;
 import dev.wellelor.laststopfiles.core.RoundState;
@@ -72,9 +72,14 @@ class RoundsTest extends HostTest {
     @Test
     void roundEndDropsTheRoundItsBoardsAndTheLedgerEntry() throws Exception {
         begin();
+        floor();
+        host.tp("d", 0.5, 0, 0.5, 0, 45);
+        hold("d", HoverboardControl.ITEM);
+        host.use("d", null, null, 0);
+        assertTrue(host.world().method_27909().stream().anyMatch(e -> e instanceof HoverboardEntity));
         host.end();
         assertNull(Sessions.recorded(host.world()));
-        assertFalse(has(host.player("d"), HoverboardControl.ITEM));
+        assertTrue(host.world().method_27909().stream().noneMatch(e -> e instanceof HoverboardEntity));
         assertFalse(LastStopClient.state.active);
         assertFalse(Files.readString(dir.resolve("world/data/laststopfiles-rounds.json")).contains("hover_inspector"));
     }
@@ -90,7 +95,7 @@ class RoundsTest extends HostTest {
         assertEquals("gravedigger", role("c"));
         assertTrue(has(host.player("c"), Content.SHOVEL));
         assertEquals(1, host.command(null, "/laststopadmin pause true"));
-        GameFunctions.killPlayer(host.player("b"), true, null, GameConstants.DeathReasons.POISON);
+        host.die("b", "poison", null);
         // the ledger is written every 200 ticks, paused or not
         var ledger = dir.resolve("world/data/laststopfiles-rounds.json");
         Files.delete(ledger);
@@ -112,7 +117,7 @@ class RoundsTest extends HostTest {
         var b = host.player("b");
         var id = b.method_5667();
         assertEquals(1, host.command(null, "/laststopadmin current b laststopfiles:body_porter"));
-        GameFunctions.killPlayer(host.player("c"), true, null, GameConstants.DeathReasons.POISON);
+        host.die("c", "poison", null);
         host.tick(1);
         var body = r.bodies.get(host.player("c").method_5667());
         host.hold("b", slot(b, Content.BAG));
