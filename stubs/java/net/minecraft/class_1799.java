@@ -51,7 +51,7 @@ public final class class_1799 {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T method_57824(class_9331<? extends T> type) { return (T) components.get(type); }
+    public <T> T method_57824(class_9331<? extends T> type) { return method_7960() ? null : (T) components.get(type); }
     public <T> T method_57825(class_9331<? extends T> type, T fallback) { T value = method_57824(type); return value != null ? value : fallback; }
 
     @SuppressWarnings("unchecked")
@@ -62,7 +62,7 @@ public final class class_1799 {
 
     public Map<class_9331<?>, Object> method_57353() {
         Map<class_9331<?>, Object> sorted = new TreeMap<>(Comparator.comparing(Object::toString));
-        sorted.putAll(components);
+        if (!method_7960()) sorted.putAll(components); // an empty stack has no components
         return Collections.unmodifiableMap(sorted);
     }
 
