@@ -49,9 +49,9 @@ public abstract class class_437 {
 
     public boolean method_25421() { return true; }
 
-    public boolean click(String text) {
+    public boolean click(String text, int nth) {
         for (class_364 child : List.copyOf(children))
-            if (child instanceof class_4264 widget && widget.field_22764 && widget.field_22763 && widget.method_25369().getString().equals(text)) {
+            if (child instanceof class_4264 widget && widget.field_22764 && widget.field_22763 && widget.method_25369().getString().equals(text) && --nth == 0) {
                 widget.method_25306();
                 return true;
             }

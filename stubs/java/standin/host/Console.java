@@ -69,7 +69,12 @@ public final class Console {
             case "setblock" -> host.setblock(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]), a[4]);
             case "key" -> System.out.println(host.key(a[1]) ? "pressed " + a[1] : "no key " + a[1]);
             case "screen" -> host.screen().forEach(s -> System.out.println("screen: " + s));
-            case "click" -> System.out.println(host.click(line.substring(6)) ? "clicked" : "no widget " + line.substring(6));
+            case "click" -> { // click TEXT, or click TEXT N: the Nth widget with that text
+                String text = line.substring(6);
+                boolean nth = a.length > 2 && a[a.length - 1].matches("\\d+");
+                boolean clicked = host.click(text) || nth && host.click(text.substring(0, text.lastIndexOf(' ')), Integer.parseInt(a[a.length - 1]));
+                System.out.println(clicked ? "clicked" : "no widget " + text);
+            }
             case "hud" -> {
                 host.hud().forEach(s -> System.out.println("hud: " + s));
                 host.shown().forEach(s -> System.out.println("frame: " + s));

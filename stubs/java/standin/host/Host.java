@@ -163,9 +163,12 @@ public final class Host {
         return lines;
     }
 
-    public boolean click(String text) {
+    public boolean click(String text) { return click(text, 1); }
+
+    // Clicks the nth widget of the open screen with this text.
+    public boolean click(String text, int nth) {
         if (client.field_1755 != null) client.render();
-        return client.field_1755 != null && client.field_1755.click(text);
+        return client.field_1755 != null && client.field_1755.click(text, nth);
     }
 
     public void quit() {

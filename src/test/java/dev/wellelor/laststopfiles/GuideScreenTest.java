@@ -6,8 +6,6 @@ import dev.wellelor.laststopfiles.client.LastStopClient;
 
 import java.util.List;
 
-import net.minecraft.class_4264;
-
 import org.junit.jupiter.api.Test;
 
 class GuideScreenTest extends HostTest {
@@ -38,7 +36,7 @@ class GuideScreenTest extends HostTest {
         assertEquals("Debtor", host.hud().getFirst());
         host.click(">");
         host.click(">");
-        ((class_4264) host.client.field_1755.method_25396().get(2)).method_25306(); // the lower "<": pages
+        host.click("<", 2); // the lower "<": pages
         assertEquals(List.of("Rider", "Shop", "Side: Innocent", "Role shop:", "", "Rider Saddle \u00b7 50 coins"), host.hud().subList(0, 6));
         host.click(">");
         assertEquals("Overview", host.hud().get(1));
