@@ -56,6 +56,16 @@ public abstract class class_1657 extends class_1309 {
     public void method_43496(class_2561 text) { method_7353(text, false); }
     public void method_17356(class_3414 sound, class_3419 category, float volume, float pitch) { sounds.add(sound); }
 
+    public void openMenu(class_1703 menu) { closeMenu(); field_7512 = menu; }
+    // The cursor stack goes back to the inventory, or drops when there is no room.
+    public void closeMenu() {
+        class_1799 cursor = field_7512.method_34255();
+        field_7512.method_34254(class_1799.field_8037);
+        method_31548().method_7394(cursor);
+        method_7328(cursor, false);
+        field_7512 = field_7498;
+    }
+
     public class_1542 method_7328(class_1799 stack, boolean retainOwnership) {
         if (stack.method_7960()) return null;
         class_1542 item = new class_1542(world, method_23317(), method_33571().field_1351 - 0.3, method_23321(), stack);

@@ -12,6 +12,14 @@ public class class_1703 {
 
     public class_1703(int syncId) { field_7763 = syncId; }
 
+    // A menu over an inventory's slots, then the player's 36 main slots.
+    public static class_1703 container(class_1263 inventory, class_1657 player) {
+        class_1703 menu = new class_1703(player.field_7512.field_7763 % 100 + 1);
+        for (int i = 0; i < inventory.method_5439(); i++) menu.method_7621(new class_1735(inventory, i, 0, 0));
+        for (int i = 0; i < 36; i++) menu.method_7621(new class_1735(player.method_31548(), i, 0, 0));
+        return menu;
+    }
+
     public class_1735 method_7621(class_1735 slot) { slot.field_7874 = field_7761.size(); field_7761.add(slot); return slot; }
     public class_1735 method_7611(int index) { return field_7761.get(index); }
     public class_1799 method_34255() { return cursor; }

@@ -3,6 +3,7 @@ package net.minecraft;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -14,6 +15,7 @@ public class class_1937 implements class_1922 {
     public final class_5819 field_9229 = class_5819.method_43047();
     private final class_5321<class_1937> key;
     private final Map<class_2338, class_2680> blocks = new HashMap<>();
+    private final Map<class_2338, class_2586> blockEntities = new LinkedHashMap<>();
     private final List<class_1297> entities = new ArrayList<>();
     private final class_2784 border = new class_2784();
     public final List<String> sounds = new ArrayList<>(), particles = new ArrayList<>();
@@ -34,10 +36,16 @@ public class class_1937 implements class_1922 {
         class_2680 old = method_8320(p);
         if (old.equals(state)) return false;
         if (state.method_26215()) blocks.remove(p); else blocks.put(p, state);
+        if (old.method_26204() != state.method_26204()) {
+            blockEntities.remove(p);
+            if (state.method_26204() instanceof class_2237 b) blockEntities.put(p, b.create(this, p));
+        }
         old.method_26204().method_9536(old, this, p, state, false);
         state.method_26204().method_9615(state, this, p, old, false);
         return true;
     }
+    public class_2586 blockEntity(class_2338 p) { return blockEntities.get(p); }
+    public List<class_2586> blockEntities() { return new ArrayList<>(blockEntities.values()); }
     public boolean method_8650(class_2338 p, boolean move) { return method_8652(p, class_2246.field_10124.method_9564(), 3); }
 
     public boolean method_18026(class_238 box) {

@@ -18,6 +18,10 @@ public final class class_2246 {
     public static final class_2248 field_28048 = add("pointed_dripstone", settings().method_22488());
     public static final class_2248 field_10316 = add("nether_portal", settings().method_9634().method_9631(s -> 11));
     public static final class_2248 field_10027 = add("end_portal", settings().method_9634().method_9631(s -> 15));
+    static { // blocks with an inventory, for the host's players to use
+        class_2378.method_10230(class_7923.field_41175, class_2960.method_60655("minecraft", "chest"), new class_2237(settings().method_22488(), class_2595::new));
+        class_2378.method_10230(class_7923.field_41175, class_2960.method_60655("minecraft", "hopper"), new class_2237(settings().method_22488(), class_2614::new));
+    }
 
     private static class_4970.class_2251 settings() { return class_4970.class_2251.method_9637(); }
     @SafeVarargs

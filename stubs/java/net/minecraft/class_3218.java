@@ -19,6 +19,7 @@ public class class_3218 extends class_1937 {
     }
     public void tick() {
         for (class_1297 e : method_27909()) if (!e.method_31481()) e.method_5773();
+        for (class_2586 e : blockEntities()) if (e instanceof class_2614 hopper) hopper.tick();
         ComponentKey.tickAll(this);
         for (class_1297 e : method_27909()) ComponentKey.tickAll(e);
     }

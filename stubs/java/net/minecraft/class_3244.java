@@ -55,6 +55,8 @@ public class class_3244 {
         class_3222 p = field_14140;
         used = UseBlockCallback.EVENT.invoker().interact(p, p.method_51469(), packet.hand(), packet.hit());
         if (used != class_1269.field_5811) return;
+        class_2338 pos = packet.hit().method_17777();
+        if (!p.method_5715() && p.method_51469().method_8320(pos).method_26204() instanceof class_2237 block && (used = block.use(p.method_51469(), pos, p)) != class_1269.field_5811) return;
         class_1799 stack = p.method_5998(packet.hand());
         if (!p.method_7325() && !stack.method_7960() && !p.method_7357().method_7904(stack.method_7909()))
             used = stack.method_7909().method_7884(new class_1838(p, packet.hand(), packet.hit()));
@@ -91,7 +93,7 @@ public class class_3244 {
             case field_12968 -> {
                 if (p.method_7325() || p.gameMode() == class_1934.field_9216) return;
                 class_2680 state = w.method_8320(packet.pos());
-                if (PlayerBlockBreakEvents.BEFORE.invoker().beforeBlockBreak(w, p, packet.pos(), state, null)) w.method_8650(packet.pos(), false);
+                if (PlayerBlockBreakEvents.BEFORE.invoker().beforeBlockBreak(w, p, packet.pos(), state, w.blockEntity(packet.pos()))) w.method_8650(packet.pos(), false);
             }
             default -> { }
         }

@@ -20,6 +20,10 @@ public class class_636 {
             if (result.method_23665()) server(player).method_12046(new class_2885(hand, hit, ++sequence));
             return result;
         }
+        if (!player.method_5715() && player.method_37908().method_8320(hit.method_17777()).method_26204() instanceof class_2237 block && (result = block.use(player.method_37908(), hit.method_17777(), player)) != class_1269.field_5811) {
+            server(player).method_12046(new class_2885(hand, hit, ++sequence));
+            return result;
+        }
         class_1799 stack = player.method_5998(hand);
         if (!stack.method_7960() && !player.method_7357().method_7904(stack.method_7909())) result = stack.method_7981(new class_1838(player, hand, hit));
         server(player).method_12046(new class_2885(hand, hit, ++sequence));

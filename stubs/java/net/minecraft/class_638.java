@@ -14,6 +14,8 @@ public class class_638 extends class_1937 {
 
     @Override
     public class_2680 method_8320(class_2338 pos) { return source.method_8320(pos); }
+    @Override
+    public class_2586 blockEntity(class_2338 pos) { return source.blockEntity(pos); }
 
     @Override
     public List<class_1297> method_27909() {

@@ -67,6 +67,25 @@ public final class Console {
                     a.length > 5 ? Float.parseFloat(a[5]) : 0, a.length > 6 ? Float.parseFloat(a[6]) : 0);
             case "sneak" -> host.sneak(a[1], a[2].equals("on"));
             case "setblock" -> host.setblock(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3]), a[4]);
+            case "break" -> {
+                host.breakBlock(a[1], Integer.parseInt(a[2]), Integer.parseInt(a[3]), Integer.parseInt(a[4]));
+                host.block(Integer.parseInt(a[2]), Integer.parseInt(a[3]), Integer.parseInt(a[4])).forEach(System.out::println);
+            }
+            case "gamemode" -> host.gamemode(a[1], a[2]);
+            case "block" -> host.block(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])).forEach(System.out::println);
+            case "fall" -> {
+                host.fall(a[1], Float.parseFloat(a[2]));
+                System.out.printf("%s: health %.1f%n", a[1], host.player(a[1]).method_6032());
+            }
+            case "drop" -> host.drop(a[1]);
+            case "slot" -> {
+                host.slot(a[1], Integer.parseInt(a[2]), a.length > 3 ? a[3] : "pickup", a.length > 4 ? Integer.parseInt(a[4]) : 0);
+                class_1703 menu = host.player(a[1]).field_7512;
+                int slot = Integer.parseInt(a[2]);
+                System.out.println(a[1] + ": " + (menu == host.player(a[1]).field_7498 ? "inventory" : "menu " + menu.field_7763) + ", cursor " + stack(menu.method_34255())
+                        + (slot >= 0 && slot < menu.field_7761.size() ? ", slot " + slot + " " + stack(menu.method_7611(slot).method_7677()) : ""));
+            }
+            case "close" -> host.close(a[1]);
             case "key" -> System.out.println(host.key(a[1]) ? "pressed " + a[1] : "no key " + a[1]);
             case "screen" -> host.screen().forEach(s -> System.out.println("screen: " + s));
             case "click" -> { // click TEXT, or click TEXT N: the Nth widget with that text
@@ -90,6 +109,8 @@ public final class Console {
         return true;
     }
 
+    private static String stack(class_1799 stack) { return stack.method_7960() ? "empty" : stack.method_7947() + " " + class_7923.field_41178.method_10221(stack.method_7909()); }
+
     // A player by name, or any entity by its network id.
     private class_1297 entity(String name, String target) {
         class_1297 e = host.server.method_3760().method_14566(target);
@@ -103,13 +124,14 @@ public final class Console {
         System.out.printf("%s: pos %.1f %.1f %.1f, health %.1f, %s, mode %s, role %s, balance %d%n", p.method_5477().getString(),
                 p.method_23317(), p.method_23318(), p.method_23321(), p.method_6032(), p.method_5805() ? "alive" : "dead", p.gameMode(),
                 game.getRole(p) == null ? "none" : game.getRole(p).identifier(), PlayerShopComponent.KEY.get(p).balance);
+        System.out.printf("  speed %.4f, velocity %.3f %.3f %.3f%n", p.method_6029(), p.method_18798().field_1352, p.method_18798().field_1351, p.method_18798().field_1350);
         for (int slot = 0; slot < p.method_31548().method_5439(); slot++) {
             class_1799 stack = p.method_31548().method_5438(slot);
             if (!stack.method_7960()) System.out.println("  slot " + slot + (slot == p.method_31548().field_7545 ? "*" : "") + ": " + stack.method_7947() + " " + class_7923.field_41178.method_10221(stack.method_7909()));
         }
         for (class_1293 effect : p.method_6026()) System.out.println("  effect " + effect);
         for (class_1297 e : p.method_51469().method_27909())
-            if (!(e instanceof class_1657) && e.method_5858(p) < 1024) System.out.printf("  entity %d %s at %.1f %.1f %.1f%n", e.method_5628(), e.getClass().getSimpleName(), e.method_23317(), e.method_23318(), e.method_23321());
+            if (!(e instanceof class_1657) && e.method_5858(p) < 1024) System.out.printf("  entity %d %s at %.1f %.1f %.1f%s%n", e.method_5628(), e.getClass().getSimpleName(), e.method_23317(), e.method_23318(), e.method_23321(), e instanceof class_1542 item ? ": " + stack(item.method_6983()) : "");
         var round = Sessions.round(p.method_37908());
         if (round != null && round.people.containsKey(p.method_5667())) System.out.println("  ledger " + Net.GSON.toJson(round.people.get(p.method_5667())));
     }

@@ -135,6 +135,51 @@ public final class Host {
         world().method_8652(new class_2338(x, y, z), type.method_9564(), 3);
     }
 
+    // The player breaks a block, through the server's block-breaking path.
+    public void breakBlock(String name, int x, int y, int z) {
+        player(name).field_13987.method_12066(new class_2846(class_2846.class_2847.field_12968, new class_2338(x, y, z), class_2350.field_11036));
+    }
+
+    public void gamemode(String name, String mode) {
+        for (class_1934 m : class_1934.values()) if (m.toString().equals(mode)) { player(name).method_7336(m); return; }
+        throw new IllegalArgumentException("No game mode " + mode);
+    }
+
+    // A block's state and light level, then the stacks of a block with an inventory.
+    public List<String> block(int x, int y, int z) {
+        class_2338 pos = new class_2338(x, y, z);
+        class_2680 state = world().method_8320(pos);
+        List<String> lines = new ArrayList<>(List.of(pos + ": " + state + ", light " + state.method_26213()));
+        if (world().blockEntity(pos) instanceof class_1263 inventory) for (int i = 0; i < inventory.method_5439(); i++)
+            if (!inventory.method_5438(i).method_7960()) lines.add("  slot " + i + ": " + inventory.method_5438(i).method_7947() + " " + class_7923.field_41178.method_10221(inventory.method_5438(i).method_7909()));
+        return lines;
+    }
+
+    // The player lands after falling this many blocks: a point of fall damage for each block past 3.
+    public void fall(String name, float blocks) {
+        class_3222 p = player(name);
+        p.field_6017 += blocks;
+        float damage = (float) Math.ceil(p.field_6017 - 3);
+        p.field_6017 = 0;
+        if (damage > 0) p.method_5643(p.method_48923().fall(), damage);
+    }
+
+    // The player drops the held stack (its client's drop key for the whole stack); it lies where the player stands.
+    public void drop(String name) {
+        player(name).field_13987.method_12066(new class_2846(class_2846.class_2847.field_12970, class_2338.field_10980, class_2350.field_11033));
+    }
+
+    // Clicks a slot of the player's open menu: pickup, swap (button: the hotbar slot) or throw (button 1: the whole stack).
+    public void slot(String name, int slot, String action, int button) {
+        class_3222 p = player(name);
+        p.field_7512.method_7593(slot, button, switch (action) {
+            case "pickup" -> class_1713.field_7790; case "swap" -> class_1713.field_7791; case "throw" -> class_1713.field_7795;
+            default -> throw new IllegalArgumentException("No slot action " + action);
+        }, p);
+    }
+
+    public void close(String name) { player(name).closeMenu(); }
+
     public boolean key(String key) { return client.pressKey(key); }
 
     // The text a frame draws.

@@ -12,6 +12,7 @@ import dev.doctor4t.wathe.game.GameFunctions;
 import dev.wellelor.laststopfiles.core.RoundState;
 
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.Predicate;
 
@@ -84,21 +85,27 @@ class MixinHooksTest extends HostTest {
         class_3222 a = host.player("a"), b = host.player("b");
         class_1799 shaker = a.method_31548().method_5438(1);
         assertTrue(Shakers.bound(shaker));
-        // a hopper doesn't move it
-        class_2614.method_11260(a.method_31548(), b.method_31548(), shaker.method_7972(), class_2350.field_11033);
-        assertEquals(0, count(b, Shakers::bound));
-        // another player can't take it by clicking, its owner can
-        b.method_31548().method_5447(5, shaker.method_7972());
-        b.field_7498.method_7593(5, 0, class_1713.field_7790, b);
-        assertTrue(b.field_7498.method_34255().method_7960());
-        b.method_31548().method_5447(5, class_1799.field_8037);
-        a.field_7498.method_7593(1, 0, class_1713.field_7790, a);
-        assertSame(shaker, a.field_7498.method_34255());
+        // its owner can't click it into a chest; a hopper under the chest pulls what else is in it, not the shaker
+        host.setblock(3, 1, 0, "minecraft:chest");
+        host.setblock(3, 0, 0, "minecraft:hopper");
+        var chest = (class_1263) host.world().blockEntity(new class_2338(3, 1, 0));
+        var hopper = (class_1263) host.world().blockEntity(new class_2338(3, 0, 0));
+        host.hold("a", 8);
+        host.use("a", null, Host.face(3, 1, 0, "up"), 0);
+        host.slot("a", 28, "pickup", 0); // the chest's 27 slots, then a's own
+        assertSame(shaker, a.method_31548().method_5438(1));
+        host.slot("a", 27, "pickup", 0);
+        host.slot("a", 0, "pickup", 0);
+        host.close("a");
+        chest.method_5447(1, shaker.method_7972()); // as if it got in anyway
+        host.tick(2);
+        assertFalse(hopper.method_5438(0).method_7960());
+        assertTrue(Shakers.bound(chest.method_5438(1)));
         // dropped, only its owner picks it up
-        a.field_7498.method_34254(class_1799.field_8037);
+        host.hold("a", 1);
+        host.drop("a");
         host.tp("a", 20, 0, 0, 0, 0);
-        host.world().method_8649(new class_1542(host.world(), 0, 0, 0, shaker));
-        host.tick(1);
+        host.tick(41); // past its pickup delay, b stands on it
         assertEquals(0, count(b, Shakers::bound));
         host.tp("a", 0, 0, 0, 0, 0);
         host.tick(1);
@@ -110,8 +117,9 @@ class MixinHooksTest extends HostTest {
         RoundState r = round(host, "a=laststopfiles:laoda", "b=civilian");
         class_3222 a = host.player("a"), b = host.player("b");
         person("a").trio.excursionUntil = r.tick + 100; // away on a laoda's excursion: no fall damage
-        assertFalse(a.method_5643(a.method_48923().fall(), 5));
-        assertTrue(b.method_5643(b.method_48923().fall(), 5));
+        host.fall("a", 8);
+        host.fall("b", 8);
+        assertEquals(List.of(20F, 15F), List.of(a.method_6032(), b.method_6032()));
         float base = a.method_6029();
         person("a").carriedBody = b.method_5667();
         assertEquals(base * LastStopFiles.CONFIG.carrySpeedMultiplier, a.method_6029(), 1e-6);

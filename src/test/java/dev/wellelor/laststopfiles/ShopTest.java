@@ -88,7 +88,8 @@ class ShopTest extends HostTest {
         assertEquals(0, host.command("alice", "/laststop refund " + order(alice, "wathe:crowbar").id), "once");
         assertEquals(0, host.command("alice", "/laststop refund not-an-id"));
         held(alice, "wathe:note").method_57379(WatheDataComponentTypes.USED, true);
-        alice.method_31548().method_5447(slot(alice, "wathe:firecracker"), class_1799.field_8037);
+        host.hold("alice", slot(alice, "wathe:firecracker"));
+        host.drop("alice");
         host.tick(1);
         assertTrue(order(alice, "wathe:firecracker").invalidated, "lost");
         assertEquals(0, host.command("alice", "/laststop refund " + order(alice, "wathe:note").id), "used");

@@ -8,10 +8,7 @@ import dev.doctor4t.wathe.game.GameFunctions;
 import java.util.List;
 import java.util.Map;
 
-import net.minecraft.class_1934;
 import net.minecraft.class_2338;
-import net.minecraft.class_2350;
-import net.minecraft.class_2846;
 
 import org.junit.jupiter.api.Test;
 
@@ -19,7 +16,7 @@ import standin.host.Host;
 
 class StationTest extends HostTest {
     boolean breaks(String name, class_2338 pos) {
-        host.player(name).field_13987.method_12066(new class_2846(class_2846.class_2847.field_12968, pos, class_2350.field_11036));
+        host.breakBlock(name, pos.method_10263(), pos.method_10264(), pos.method_10260());
         return host.world().method_8320(pos).method_26215();
     }
 
@@ -38,7 +35,7 @@ class StationTest extends HostTest {
         host.use("b", null, Host.face(5, 0, 0, "up"), 0);
         assertEquals(1, Stations.list(host.world()).size());
         var b = host.player("b");
-        b.method_7336(class_1934.field_9215); // an operator in survival mode
+        host.gamemode("b", "survival"); // an operator in survival mode
         assertFalse(breaks("b", AT));
         // a body porter delivers a body: the station pulses, then glows, then goes back
         host.command(null, "/laststopadmin current b laststopfiles:body_porter");
@@ -55,7 +52,7 @@ class StationTest extends HostTest {
         assertEquals(5, light());
         host.end();
         assertEquals(1, light());
-        b.method_7336(class_1934.field_9215);
+        host.gamemode("b", "survival");
         assertTrue(breaks("b", AT));
         assertEquals(0, Stations.list(host.world()).size());
     }
