@@ -92,8 +92,8 @@ public final class Console {
                 host.slot(a[1], Integer.parseInt(a[2]), a.length > 3 ? a[3] : "pickup", a.length > 4 ? Integer.parseInt(a[4]) : 0);
                 class_1703 menu = host.player(a[1]).field_7512;
                 int slot = Integer.parseInt(a[2]);
-                System.out.println(a[1] + ": " + (menu == host.player(a[1]).field_7498 ? "inventory" : "menu " + menu.field_7763) + ", cursor " + stack(menu.method_34255())
-                        + (slot >= 0 && slot < menu.field_7761.size() ? ", slot " + slot + " " + stack(menu.method_7611(slot).method_7677()) : ""));
+                System.out.println(a[1] + ": " + (menu == host.player(a[1]).field_7498 ? "inventory" : "menu " + menu.field_7763) + ", cursor " + Host.stack(menu.method_34255())
+                        + (slot >= 0 && slot < menu.field_7761.size() ? ", slot " + slot + " " + Host.stack(menu.method_7611(slot).method_7677()) : ""));
             }
             case "close" -> host.close(a[1]);
             case "key" -> System.out.println(host.key(a[1]) ? "pressed " + a[1] : "no key " + a[1]);
@@ -125,8 +125,6 @@ public final class Console {
         return true;
     }
 
-    private static String stack(class_1799 stack) { return stack.method_7960() ? "empty" : stack.method_7947() + " " + class_7923.field_41178.method_10221(stack.method_7909()); }
-
     // A player by name, or any entity by its network id.
     private class_1297 entity(String name, String target) {
         class_1297 e = host.server.method_3760().method_14566(target);
@@ -150,12 +148,12 @@ public final class Console {
         if (p.method_5765()) System.out.println("  " + where(p));
         for (int slot = 0; slot < p.method_31548().method_5439(); slot++) {
             class_1799 stack = p.method_31548().method_5438(slot);
-            if (!stack.method_7960()) System.out.println("  slot " + slot + (slot == p.method_31548().field_7545 ? "*" : "") + ": " + stack.method_7947() + " " + class_7923.field_41178.method_10221(stack.method_7909()));
+            if (!stack.method_7960()) System.out.println("  slot " + slot + (slot == p.method_31548().field_7545 ? "*" : "") + ": " + Host.stack(stack));
         }
         for (class_1293 effect : p.method_6026()) System.out.println("  effect " + effect);
         if (PlayerPoisonComponent.KEY.get(p).poisonTicks > 0) System.out.println("  poison " + PlayerPoisonComponent.KEY.get(p).poisonTicks + " ticks");
         for (class_1297 e : p.method_51469().method_27909())
-            if (!(e instanceof class_1657) && e.method_5858(p) < 1024) System.out.printf("  entity %d %s at %.1f %.1f %.1f%s%n", e.method_5628(), e.getClass().getSimpleName(), e.method_23317(), e.method_23318(), e.method_23321(), e instanceof class_1542 item ? ": " + stack(item.method_6983()) : "");
+            if (!(e instanceof class_1657) && e.method_5858(p) < 1024) System.out.printf("  entity %d %s at %.1f %.1f %.1f%s%n", e.method_5628(), e.getClass().getSimpleName(), e.method_23317(), e.method_23318(), e.method_23321(), e instanceof class_1542 item ? ": " + Host.stack(item.method_6983()) : "");
         var round = Sessions.round(p.method_37908());
         if (round != null && round.people.containsKey(p.method_5667())) System.out.println("  ledger " + Net.GSON.toJson(round.people.get(p.method_5667())));
     }

@@ -194,9 +194,12 @@ public final class Host {
         class_2680 state = world().method_8320(pos);
         List<String> lines = new ArrayList<>(List.of(pos + ": " + state + ", light " + state.method_26213()));
         if (world().blockEntity(pos) instanceof class_1263 inventory) for (int i = 0; i < inventory.method_5439(); i++)
-            if (!inventory.method_5438(i).method_7960()) lines.add("  slot " + i + ": " + inventory.method_5438(i).method_7947() + " " + class_7923.field_41178.method_10221(inventory.method_5438(i).method_7909()));
+            if (!inventory.method_5438(i).method_7960()) lines.add("  slot " + i + ": " + stack(inventory.method_5438(i)));
         return lines;
     }
+
+    // A stack as the console prints it: count and item id.
+    static String stack(class_1799 stack) { return stack.method_7960() ? "empty" : stack.method_7947() + " " + class_7923.field_41178.method_10221(stack.method_7909()); }
 
     // The player lands after falling this many blocks: a point of fall damage for each block past 3.
     public void fall(String name, float blocks) {

@@ -27,15 +27,20 @@ class SheriffTicketTest extends HostTest {
         host.tp("carol", 2.5, 1, 2.5, 0, 0);
     }
 
+    // alice toggles the disarm round, then fires her revolver where she looks.
+    private void toggleAndShoot() {
+        hold("alice", Content.DISARM);
+        host.use("alice", null, null, 0);
+        hold("alice", WatheItems.REVOLVER);
+        host.use("alice", null, null, 0);
+    }
+
     @Test
     void disarmShotLocksTheTargetsWeaponSoItCanNeitherAttackNorKill() {
         round("laststopfiles:track_sheriff");
         host.give("bob", "wathe:knife", 1);
         hold("bob", WatheItems.KNIFE);
-        hold("alice", Content.DISARM);
-        host.use("alice", null, null, 0);
-        hold("alice", WatheItems.REVOLVER);
-        host.use("alice", null, null, 0);
+        toggleAndShoot();
         assertFalse(GameFunctions.isPlayerEliminated(bob));
         assertTrue(said(alice).endsWith("Disarm rounds loaded.\nYou disarmed bob."), said(alice));
         assertTrue(said(bob).endsWith("Your weapon is locked for 30 seconds."), said(bob));
@@ -52,10 +57,7 @@ class SheriffTicketTest extends HostTest {
         host.tick(1);
         host.attack("bob", carol);
         assertEquals(19, carol.method_6032(), "the lock lasts 30 seconds");
-        hold("alice", Content.DISARM);
-        host.use("alice", null, null, 0);
-        hold("alice", WatheItems.REVOLVER);
-        host.use("alice", null, null, 0);
+        toggleAndShoot();
         assertTrue(said(alice).endsWith("Live rounds loaded."));
         assertTrue(GameFunctions.isPlayerEliminated(bob), "a live shot goes on to Wathe");
     }
@@ -65,10 +67,7 @@ class SheriffTicketTest extends HostTest {
         round("laststopfiles:track_sheriff");
         host.give("bob", "wathe:revolver", 1);
         hold("bob", WatheItems.REVOLVER);
-        hold("alice", Content.DISARM);
-        host.use("alice", null, null, 0);
-        hold("alice", WatheItems.REVOLVER);
-        host.use("alice", null, null, 0);
+        toggleAndShoot();
         host.tp("bob", 2.5, 1, .5, 0, 0); // facing carol
         host.use("bob", null, null, 0);
         assertFalse(GameFunctions.isPlayerEliminated(carol));
