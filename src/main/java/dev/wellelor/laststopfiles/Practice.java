@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 
 import net.minecraft.class_1297;
-import net.minecraft.class_1324;
 import net.minecraft.class_1657;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
@@ -19,7 +18,6 @@ import net.minecraft.class_2487;
 import net.minecraft.class_2960;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
-import net.minecraft.class_5134;
 import net.minecraft.class_7923;
 import net.minecraft.class_9279;
 import net.minecraft.class_9334;
@@ -97,9 +95,6 @@ public final class Practice {
 				for (var effect : List.of("kaleidoscope_world_liquor:reverse_gravity", "kaleidoscope_tavern:slightly_tipsy"))
 					class_7923.field_41174.method_55841(class_2960.method_60654(effect)).ifPresent(p::method_6016);
 				((PlayerPoisonComponent) PlayerPoisonComponent.KEY.get(p)).setPoisonTicks(0, p.method_5667());
-				class_1324 speed = p.method_5996(class_5134.field_23719);
-				if (speed != null)
-					speed.method_6200(class_2960.method_60654("laststopfiles:carry"));
 			}
 			for (int i = 0; i < p.method_31548().method_5439(); i++) {
 				class_1799 stack = p.method_31548().method_5438(i);

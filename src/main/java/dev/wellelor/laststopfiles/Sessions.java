@@ -34,7 +34,6 @@ import java.util.Map;
 import java.util.UUID;
 
 import net.minecraft.class_1297;
-import net.minecraft.class_1324;
 import net.minecraft.class_1657;
 import net.minecraft.class_1792;
 import net.minecraft.class_1799;
@@ -48,7 +47,6 @@ import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import net.minecraft.class_3417;
 import net.minecraft.class_3419;
-import net.minecraft.class_5134;
 import net.minecraft.class_5218;
 import net.minecraft.class_7923;
 import net.minecraft.server.MinecraftServer;
@@ -63,7 +61,6 @@ public final class Sessions {
      */
     private static Map<String, RoundState> rounds = new HashMap<>();
     private static final Map<UUID, Channel> channels = new HashMap<>();
-    private static final class_2960 SPEED = class_2960.method_60655("laststopfiles", "carry");
     private static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
     static RoundState recorded(class_1937 w) {
@@ -507,9 +504,6 @@ public final class Sessions {
             b.carrier = null;
         }
         s.carriedBody = null;
-        class_1324 speed = p.method_5996(class_5134.field_23719);
-        // This removes the carry speed modifier stored under SPEED.
-        if (speed != null) speed.method_6200(SPEED);
     }
 
     private static void tickBodies(class_3218 w, RoundState r) {
