@@ -61,9 +61,11 @@ public final class Console {
             case "give" -> host.give(a[1], a[2], a.length > 3 ? Integer.parseInt(a[3]) : 1);
             case "hold" -> host.hold(a[1], Integer.parseInt(a[2]));
             case "use" -> {
-                int ticks = a.length > 2 && a[a.length - 1].matches("\\d+") && !(a.length == 7 && a[2].equals("block")) ? Integer.parseInt(a[a.length - 1]) : 0;
-                if (a.length > 3 && a[2].equals("on")) host.use(a[1], entity(a[1], a[3]), null, ticks);
-                else if (a.length > 6 && a[2].equals("block"))
+                boolean on = a.length > 3 && a[2].equals("on"), block = a.length > 6 && a[2].equals("block");
+                int at = on ? 4 : block ? 7 : 2; // only a number after the target or the block's face is TICKS
+                int ticks = a.length > at ? Integer.parseInt(a[at]) : 0;
+                if (on) host.use(a[1], entity(a[1], a[3]), null, ticks);
+                else if (block)
                     host.use(a[1], null, Host.face(Integer.parseInt(a[3]), Integer.parseInt(a[4]), Integer.parseInt(a[5]), a[6]), ticks);
                 else host.use(a[1], null, null, ticks);
             }
@@ -104,6 +106,7 @@ public final class Console {
                 boolean clicked = host.click(text) || nth && host.click(text.substring(0, text.lastIndexOf(' ')), Integer.parseInt(a[a.length - 1]));
                 System.out.println(clicked ? "clicked" : "no widget " + text);
             }
+            case "scroll" -> System.out.println(host.scroll(Double.parseDouble(a[1])) ? "scrolled" : "nothing scrolled");
             case "hud" -> {
                 host.hud().forEach(s -> System.out.println("hud: " + s));
                 host.shown().forEach(s -> System.out.println("frame: " + s));

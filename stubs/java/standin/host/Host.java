@@ -262,6 +262,11 @@ public final class Host {
         return client.field_1755 != null && client.field_1755.click(text, nth);
     }
 
+    // Turns the mouse wheel over the middle of the open screen by this amount (as Minecraft's: below 0 scrolls down).
+    public boolean scroll(double amount) {
+        return client.field_1755 != null && client.field_1755.method_25401(class_310.WIDTH / 2.0, class_310.HEIGHT / 2.0, 0, amount);
+    }
+
     public void quit() {
         server.stop();
         if (client.field_1724 != null) client.disconnect();

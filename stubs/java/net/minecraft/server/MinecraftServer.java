@@ -4,6 +4,7 @@ package net.minecraft.server;
 import com.mojang.authlib.GameProfile;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.UUID;
@@ -27,6 +28,7 @@ public class MinecraftServer {
     private final Path runDir;
     private final Map<class_5321<class_1937>, class_3218> worlds = new LinkedHashMap<>();
     private final class_3324 playerManager = new class_3324();
+    private final Map<UUID, class_3222> saved = new HashMap<>();
     private final class_2170 commandManager = new class_2170();
     private final class_2168 console;
     private int ticks;
@@ -57,6 +59,14 @@ public class MinecraftServer {
     public void execute(Runnable task) { task.run(); }
     public class_3222 join(String name) {
         class_3222 p = new class_3222(this, method_30002(), new GameProfile(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)), name));
+        // A player who joins again comes back where it stood, in its game mode, with its inventory.
+        class_3222 old = saved.remove(p.method_5667());
+        if (old != null) {
+            p.method_5808(old.method_23317(), old.method_23318(), old.method_23321(), old.method_36454(), old.method_36455());
+            p.method_7336(old.gameMode());
+            for (int i = 0; i < old.method_31548().method_5439(); i++) p.method_31548().method_5447(i, old.method_31548().method_5438(i));
+            p.method_31548().field_7545 = old.method_31548().field_7545;
+        }
         playerManager.add(p);
         method_30002().method_8649(p);
         ServerPlayConnectionEvents.JOIN.invoker().onPlayReady(p.field_13987, ServerPlayNetworking.getSender(p), this);
@@ -67,6 +77,7 @@ public class MinecraftServer {
         playerManager.remove(p);
         p.disconnect();
         p.method_37908().removeEntity(p);
+        saved.put(p.method_5667(), p);
     }
     public int method_3780() { return ticks; }
     public class_3218 method_30002() { return worlds.get(class_1937.field_25179); }

@@ -29,9 +29,14 @@ class GuideScreenTest extends HostTest {
     }
 
     @Test
-    void entriesAndPagesWrapAroundAndJIsIgnoredOverAnotherScreen() {
+    void entriesAndPagesWrapAroundTheWheelScrollsAndJIsIgnoredOverAnotherScreen() {
         host.join("alice");
         host.key("J");
+        host.click(">", 2);
+        assertFalse(host.hud().contains("A truce or a weapon lock stops revolver kills."));
+        for (int i = 0; i < 4; i++) host.scroll(-1); // two lines a step, down to the page's last
+        assertTrue(host.hud().contains("A truce or a weapon lock stops revolver kills."));
+        host.click("<", 2);
         host.click("<");
         assertEquals("Debtor", host.hud().getFirst());
         host.click(">");

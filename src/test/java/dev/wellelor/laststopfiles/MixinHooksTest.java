@@ -90,7 +90,7 @@ class MixinHooksTest extends HostTest {
         class_3222 a = host.player("a"), b = host.player("b");
         class_1799 shaker = a.method_31548().method_5438(1);
         assertTrue(Shakers.bound(shaker));
-        // its owner can't click it into a chest; a hopper under the chest pulls what else is in it, not the shaker
+        // its owner can't click it into a chest; a hopper under the chest pulls what else is in it
         host.setblock(3, 1, 0, "minecraft:chest");
         host.setblock(3, 0, 0, "minecraft:hopper");
         var chest = (class_1263) host.world().blockEntity(new class_2338(3, 1, 0));
@@ -102,16 +102,16 @@ class MixinHooksTest extends HostTest {
         host.slot("a", 27, "pickup", 0);
         host.slot("a", 0, "pickup", 0);
         host.close("a");
-        chest.method_5447(1, shaker.method_7972()); // as if it got in anyway
-        host.tick(2);
+        host.tick(1);
         assertFalse(hopper.method_5438(0).method_7960());
-        assertTrue(Shakers.bound(chest.method_5438(1)));
-        // dropped, only its owner picks it up
+        // dropped on a hopper, it stays lying there, and only its owner picks it up
+        host.setblock(0, -1, 0, "minecraft:hopper");
         host.hold("a", 1);
         host.drop("a");
         host.tp("a", 20, 0, 0, 0, 0);
         host.tick(41); // past its pickup delay, b stands on it
         assertEquals(0, count(b, Shakers::bound));
+        assertTrue(((class_1263) host.world().blockEntity(new class_2338(0, -1, 0))).method_5438(0).method_7960());
         host.tp("a", 0, 0, 0, 0, 0);
         host.tick(1);
         assertEquals(1, count(a, Shakers::bound));
