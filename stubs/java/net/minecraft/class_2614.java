@@ -18,9 +18,8 @@ public class class_2614 extends class_2586 implements class_1263 {
             for (class_1297 e : world.method_8333(null, new class_238(pos).method_1012(0, 1, 0), e -> e instanceof class_1542)) {
                 class_1542 item = (class_1542) e;
                 class_1799 rest = method_11260(null, this, item.method_6983().method_7972(), null);
-                if (!rest.method_7960()) { item.method_6979(rest); continue; }
-                item.method_31472();
-                return;
+                if (rest.method_7960()) { item.method_31472(); return; }
+                item.method_6979(rest);
             }
             return;
         }

@@ -93,7 +93,6 @@ class MixinHooksTest extends HostTest {
         // its owner can't click it into a chest; a hopper under the chest pulls what else is in it
         host.setblock(3, 1, 0, "minecraft:chest");
         host.setblock(3, 0, 0, "minecraft:hopper");
-        var chest = (class_1263) host.world().blockEntity(new class_2338(3, 1, 0));
         var hopper = (class_1263) host.world().blockEntity(new class_2338(3, 0, 0));
         host.hold("a", 8);
         host.use("a", null, Host.face(3, 1, 0, "up"), 0);
