@@ -38,7 +38,7 @@ public class class_1792 implements class_1935 {
     public class_1839 method_7853(class_1799 stack) { return class_1839.field_8952; }
     public void method_7851(class_1799 stack, class_9635 context, List<class_2561> tooltip, class_1836 type) {}
     public boolean method_31568() { return true; }
-    public class_3414 method_21831() { return class_3417.field_20613; }
+    public class_3414 method_21830() { return class_3417.field_20613; }
     @Override public String toString() { return String.valueOf(class_7923.field_41178.method_10221(this)); }
 
     public static class class_1793 {

@@ -8,6 +8,7 @@ public class class_332 {
     public final List<String> text = new ArrayList<>();
     public final List<class_2960> textures = new ArrayList<>();
     public final List<class_1799> items = new ArrayList<>();
+    public boolean blurred;
     private final int width, height;
     private final class_4587 matrices = new class_4587();
 

@@ -36,10 +36,15 @@ public abstract class class_437 {
     public List<? extends class_364> method_25396() { return children; }
 
     public void method_25394(class_332 context, int mouseX, int mouseY, float delta) {
+        method_25420(context, mouseX, mouseY, delta);
         for (class_364 child : List.copyOf(children)) if (child instanceof class_339 widget) widget.method_25394(context, mouseX, mouseY, delta);
     }
 
-    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {}
+    // The background blurs the world behind the screen, which the game allows once a frame.
+    public void method_25420(class_332 context, int mouseX, int mouseY, float delta) {
+        if (context.blurred) throw new IllegalStateException("Can only blur once per frame");
+        context.blurred = true;
+    }
 
     public boolean method_25401(double mouseX, double mouseY, double horizontal, double vertical) { return false; }
 

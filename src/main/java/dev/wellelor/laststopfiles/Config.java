@@ -146,10 +146,9 @@ public final class Config {
             Config c = Files.exists(p) ? gson.fromJson(Files.readString(p), Config.class) : new Config();
             // Gson gives null for an empty file, which is treated like a missing file.
             if (c == null) c = new Config();
-            if (Files.exists(p)) {
+            if (Files.exists(p) && JsonParser.parseString(Files.readString(p)) instanceof JsonObject raw) {
                 // The version is read from the raw JSON because an absent key leaves the field at
                 // its default of 3. The legacy check would then never fire.
-                JsonObject raw = JsonParser.parseString(Files.readString(p)).getAsJsonObject();
                 if (!raw.has("rulesVersion") || raw.get("rulesVersion").getAsInt() < 2) c.upgradeLegacy();
             }
             // Set after the upgrade check, so the rewritten file is not upgraded a second time.
@@ -197,10 +196,10 @@ public final class Config {
                 banditAxeLimit < 1 || banditAxeLimit > 100 || banditShotCooldown < 1 ||
                 laodaAttackTicks < 1 || laodaImmunityTicks < 1 || laodaReturnTicks < 1 ||
                 rushSeconds < 1 || steadySeconds < 1 || refreshPercent < 0 || refreshPercent > 100 ||
-                rushMultiplier != 1.10D || steadyReduction < 0 || steadyReduction > 1 ||
+                rushMultiplier < 1 || steadyReduction < 0 || steadyReduction > 1 ||
                 drinkIntervalTicks < 1 || brewTicks < 1 || brewCooldownTicks < 1 || drinkExpirySeconds < 1 || drinkBrewLevel < 1 || drinkBrewLevel > 6)
             throw new IllegalArgumentException("Invalid trio role settings");
-        if (!Double.isFinite(banditGunKeepChance) || !Double.isFinite(steadyReduction) ||
+        if (!Double.isFinite(banditGunKeepChance) || !Double.isFinite(steadyReduction) || !Double.isFinite(rushMultiplier) ||
                 banditAxePrice > 10_000 || banditRevolverPrice > 10_000 || banditShotCooldown > 72_000 ||
                 laodaAttackTicks > 72_000 || laodaImmunityTicks > 72_000 || laodaReturnTicks > 72_000 ||
                 rushSeconds > 3_600 || steadySeconds > 3_600 ||

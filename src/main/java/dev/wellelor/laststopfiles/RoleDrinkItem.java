@@ -59,7 +59,7 @@ public final class RoleDrinkItem extends class_1792 implements AdventureUsable {
     }
 
     @Override
-    public class_3414 method_21831() {
+    public class_3414 method_21830() {
         // An unknown or unregistered sound id falls back to the default sound instead of failing.
         return class_7923.field_41172.method_17966(class_2960.method_60654(sound))
                 .orElse(class_3417.field_20613);

@@ -207,7 +207,7 @@ public final class TrioRoles {
         double yaw = Math.toRadians(actor.method_36454());
         targetPlayer.method_6005(strength * 0.5D, Math.sin(yaw), -Math.cos(yaw));
         targetPlayer.field_6037 = true;
-        actor.method_51469().method_8396(null, targetPlayer.method_24515(), TrioItems.ICE_TEA.method_21831(), class_3419.field_15248, 1F, 1F);
+        actor.method_51469().method_8396(null, targetPlayer.method_24515(), TrioItems.ICE_TEA.method_21830(), class_3419.field_15248, 1F, 1F);
         Sessions.save(actor.method_5682());
         return true;
     }
@@ -363,7 +363,7 @@ public final class TrioRoles {
                 } else {
                     // A sound plays once a second until soundUntil. Motion and fall distance are
                     // zeroed every tick to hold the victim in place.
-                    if (round.tick < state.soundUntil && round.tick % 20 == 0) player.method_51469().method_8396(null, player.method_24515(), TrioItems.ICE_TEA.method_21831(), class_3419.field_15248, 1F, 1F);
+                    if (round.tick < state.soundUntil && round.tick % 20 == 0) player.method_51469().method_8396(null, player.method_24515(), TrioItems.ICE_TEA.method_21830(), class_3419.field_15248, 1F, 1F);
                     player.method_18799(class_243.field_1353);
                     player.field_6017 = 0;
                 }

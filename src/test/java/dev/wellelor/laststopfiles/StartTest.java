@@ -51,6 +51,10 @@ class StartTest extends HostTest {
             Files.writeString(file, "{\"rulesVersion\": 1, \"bodyVisionRange\": 5}");
             assertEquals(10, Config.load().bodyVisionRange);
             assertTrue(Files.readString(file).contains("\"rulesVersion\": 3"));
+            Files.writeString(file, "");
+            assertEquals(10, Config.load().bodyVisionRange); // an empty file is a missing one
+            Files.writeString(file, "{\"rushMultiplier\": 1.2}");
+            assertEquals(1.2, Config.load().rushMultiplier);
             Files.writeString(file, "{\"elbowLevel\": 9}");
             assertEquals("Invalid laststopfiles config", assertThrows(IllegalStateException.class, Config::load).getMessage());
             var op = host.join("op");

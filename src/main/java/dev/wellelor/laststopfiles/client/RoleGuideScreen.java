@@ -57,7 +57,7 @@ public final class RoleGuideScreen extends class_437 {
 
     @Override
     public void method_25394(class_332 graphics, int mouseX, int mouseY, float delta) {
-        method_25420(graphics, mouseX, mouseY, delta);
+        super.method_25394(graphics, mouseX, mouseY, delta);
         // The text column is at most 280 px wide and centred, and it keeps a 12 px margin on
         // narrow screens.
         int left = Math.max(12, field_22789 / 2 - 140), right = Math.min(field_22789 - 12, field_22789 / 2 + 140);
@@ -82,7 +82,5 @@ public final class RoleGuideScreen extends class_437 {
         for (int i = scroll; i < Math.min(lines.size(), scroll + visible); i++)
             graphics.method_51430(field_22793, lines.get(i), left, top + (i - scroll) * 11,
                     i == 0 && scroll == 0 ? 0xA8D4C8 : 0xE5E5E5, false);
-        // The buttons are drawn after the text, so they stay on top of it.
-        super.method_25394(graphics, mouseX, mouseY, delta);
     }
 }
