@@ -34,8 +34,7 @@ public final class AccountCommands {
                         c.getSource().method_9213(class_2561.method_43471("message.laststopfiles.no_round"));
                         return 0;
                     }
-                    // The person record is read straight after the null check, so the round must
-                    // hold an entry for this player's id.
+                    // person() creates a blank record if this player has none yet.
                     RoundState.Person s = r.person(p.method_5667());
                     c.getSource().method_9226(() -> class_2561.method_43469("command.laststopfiles.account", PlayerShopComponent.KEY.get(p).balance,
                             s.credit, s.debt, Math.max(0, Factions.loanLimit(p) - s.loansUsed)), false);

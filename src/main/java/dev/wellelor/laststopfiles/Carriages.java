@@ -20,8 +20,7 @@ public final class Carriages {
    * a missing area maps to the empty key.
    */
   public static void refresh(class_3218 world, RoundState round) {
-    var component = MapVariablesWorldComponent.KEY.get(world);
-    var area = component.getPlayArea();
+    var area = MapVariablesWorldComponent.KEY.get(world).getPlayArea();
     var key = area == null ? "" : area.toString();
     if (key.equals(round.carriageMap)) return;
     round.carriageMap = key;

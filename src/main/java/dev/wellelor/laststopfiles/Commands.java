@@ -18,7 +18,8 @@ import net.minecraft.class_3222;
 
 /**
  * Registers the /laststop command tree. Each branch returns 1 on success and 0 when nothing was
- * done, so a missing round is a failed command rather than an error.
+ * done (stations returns the number of stations listed), so a missing round is a failed command
+ * rather than an error.
  */
 public final class Commands {
     public static void register(CommandDispatcher<class_2168> dispatcher) {

@@ -135,7 +135,7 @@ public final class DevelopmentChecks {
         // against this world. The probe is not kept.
         var probe = new com.nyfaria.waterballoon.entity.ThrownBalloon(0D, 80D, 0D, world);
         probe.method_31472();
-        var probeBoard = (com.craisinlord.hoverboard.content.entity.HoverboardEntity) com.craisinlord.hoverboard.fabric.HoverboardsFabricContent.HOVERBOARD.method_5883(world);
+        var probeBoard = com.craisinlord.hoverboard.fabric.HoverboardsFabricContent.HOVERBOARD.method_5883(world);
         // A null entity and an entity without the mixin interface both count as failures.
         if (probeBoard == null || !(probeBoard instanceof BoundBoardAccess))
             throw new IllegalStateException("Native hoverboard/mixin missing");

@@ -87,15 +87,15 @@ public final class GuideCatalog {
     }
 
     public static String text(String key, Map<String, String> v) {
-        var values = new java.util.LinkedHashMap<String, String>();
+        var merged = new java.util.LinkedHashMap<String, String>();
         // Server-wide values for a six-player profile act as defaults, and the caller's map is
         // laid over them, so its entries win.
-        if (LastStopFiles.CONFIG != null) values.putAll(values(LastStopFiles.CONFIG, LastStopFiles.CONFIG.profile(6)));
-        values.putAll(v);
+        if (LastStopFiles.CONFIG != null) merged.putAll(values(LastStopFiles.CONFIG, LastStopFiles.CONFIG.profile(6)));
+        merged.putAll(v);
         String s = class_2561.method_43471(key).getString();
         // Each "{name}" placeholder is swapped for its value. A placeholder with no matching key
         // stays in the text as written.
-        for (var e : values.entrySet()) s = s.replace("{" + e.getKey() + "}", e.getValue());
+        for (var e : merged.entrySet()) s = s.replace("{" + e.getKey() + "}", e.getValue());
         return s;
     }
 

@@ -104,7 +104,7 @@ public final class HoverboardControl {
         item.method_57379(class_9334.field_49637, new class_9280(board.color + 1));
         // Durability counts wear, not what is left: the item's max damage is 2400, so a board with
         // 1800 ticks remaining is issued with 600 damage and shows three quarters full.
-        item.method_7974(2400 - board.remaining);
+        item.method_7974(BoardRules.LIFETIME - board.remaining);
         return item;
     }
 
@@ -198,7 +198,7 @@ public final class HoverboardControl {
         board.destroyed = true;
         // A board with wear left becomes reclaimable 600 round ticks later; a worn-out board gets
         // -1 and can never be reclaimed.
-        board.reclaimAt = board.remaining > 0 ? round.tick + 600L : -1;
+        board.reclaimAt = board.remaining > 0 ? round.tick + BoardRules.RECLAIM : -1;
     }
 
     public static boolean reclaim(class_3222 player) {

@@ -1,6 +1,7 @@
 package dev.wellelor.laststopfiles;
 
 import dev.doctor4t.wathe.util.AdventureUsable;
+import dev.wellelor.laststopfiles.core.BoardRules;
 
 import java.util.List;
 
@@ -18,7 +19,7 @@ public final class InspectorBoardItem extends class_1792 implements AdventureUsa
     /**
      * Max damage of 2400 matches the wear budget used when stacks are built.
      */
-    public InspectorBoardItem() { super(new class_1792.class_1793().method_7895(2400)); }
+    public InspectorBoardItem() { super(new class_1792.class_1793().method_7895(BoardRules.LIFETIME)); }
 
     public void method_7851(class_1799 stack, class_9635 context, List<class_2561> lines, class_1836 flag) {
         lines.add(class_2561.method_43471("tooltip.laststopfiles.inspector_board"));

@@ -34,7 +34,7 @@ public final class Practice {
 	private static final Map<String, RoundState> worlds = new HashMap<>();
 
 	public static boolean enabled(class_1937 w) {
-		return ((GameWorldComponent) GameWorldComponent.KEY.get(w)).getGameStatus() == GameWorldComponent.GameStatus.INACTIVE;
+		return GameWorldComponent.KEY.get(w).getGameStatus() == GameWorldComponent.GameStatus.INACTIVE;
 	}
 
 	public static boolean living(class_1657 p) {
@@ -94,7 +94,7 @@ public final class Practice {
 					class_7923.field_41174.method_55841(class_2960.method_60654("smc:elbow_strike")).ifPresent(p::method_6016);
 				for (var effect : List.of("kaleidoscope_world_liquor:reverse_gravity", "kaleidoscope_tavern:slightly_tipsy"))
 					class_7923.field_41174.method_55841(class_2960.method_60654(effect)).ifPresent(p::method_6016);
-				((PlayerPoisonComponent) PlayerPoisonComponent.KEY.get(p)).setPoisonTicks(0, p.method_5667());
+				PlayerPoisonComponent.KEY.get(p).setPoisonTicks(0, p.method_5667());
 			}
 			for (int i = 0; i < p.method_31548().method_5439(); i++) {
 				class_1799 stack = p.method_31548().method_5438(i);

@@ -2,7 +2,6 @@ package dev.wellelor.laststopfiles;
 
 import dev.doctor4t.wathe.cca.GameWorldComponent;
 import dev.doctor4t.wathe.game.GameConstants;
-import dev.wellelor.laststopfiles.core.RoundState;
 import dev.wellelor.laststopfiles.core.ShopRules;
 
 import java.util.UUID;
@@ -16,9 +15,8 @@ public final class ScorpionShop {
     private ScorpionShop() {}
 
     public static boolean handles(class_3222 p) {
-        RoundState r = Sessions.round(p.method_37908());
         // Needs a running round as well as the scorpioner role.
-        return r != null && Roles.id(GameWorldComponent.KEY.get(p.method_37908()).getRole(p)).equals("scorpioner");
+        return Sessions.round(p.method_37908()) != null && Roles.id(GameWorldComponent.KEY.get(p.method_37908()).getRole(p)).equals("scorpioner");
     }
 
     public static int price(class_1792 item, int original) {

@@ -1,6 +1,6 @@
 package dev.wellelor.laststopfiles;
 
 /**
- * Restores sprint time by the given amount of ticks.
+ * Restores the given fraction of the role's max sprint time.
  */
-public interface SprintAccess { void laststop$restoreSprint(float ticks); }
+public interface SprintAccess { void laststop$restoreSprint(float fraction); }

@@ -25,7 +25,7 @@ public final class SprintStorage {
      * 0.25 adds 50. Roles with no sprint limit are skipped.
      */
     public static void restore(class_1657 player, float fraction) {
-        verify(); var role = ((GameWorldComponent)(Object)GameWorldComponent.KEY.get(player.method_37908())).getRole(player);
+        verify(); var role = GameWorldComponent.KEY.get(player.method_37908()).getRole(player);
         if (role == null || role.getMaxSprintTime() <= 0) return;
         try { storage.setFloat(player, Math.min(role.getMaxSprintTime(), storage.getFloat(player) + role.getMaxSprintTime() * fraction)); }
         catch (IllegalAccessException e) { throw new IllegalStateException("Cannot restore Wathe sprint", e); }

@@ -42,7 +42,7 @@ public abstract class NoelleVultureMixin {
     class_3222 player = context.player();
     RoundState round = Sessions.round(player.method_37908());
     if (round == null) return;
-    Role role = ((GameWorldComponent) GameWorldComponent.KEY.get(player.method_37908())).getRole(player);
+    Role role = GameWorldComponent.KEY.get(player.method_37908()).getRole(player);
     if (role == null || !role.identifier().method_12832().equals("vulture")) return;
     class_1297 entity = player.method_51469().method_14190(packet.playerBody());
     // 100 is a squared distance, so the body must be within 10 blocks.
@@ -78,10 +78,10 @@ public abstract class NoelleVultureMixin {
         RoundState.Body state = round.bodies.get(body.getPlayerUuid());
         if (state != null) state.consumed = true;
       }
-      Sessions.roleChanged(player, ((GameWorldComponent) GameWorldComponent.KEY.get(player.method_37908())).getRole(player));
+      Sessions.roleChanged(player, GameWorldComponent.KEY.get(player.method_37908()).getRole(player));
       Sessions.give(player);
       Net.sync(player);
-      // Persisted only after a consumption, and only if the round and role sync above have run.
+      // Persisted only after a consumption, after the role sync above.
       Sessions.save(context.server());
     }
     laststop$body.remove();

@@ -39,7 +39,7 @@ public abstract class StupidAmnesiacMixin {
     laststop$restore.remove();
     laststop$owner.remove();
     if (!LastStopFiles.CONFIG.stupid || !(actor instanceof class_3222 player) || !(entity instanceof PlayerBodyEntity body)) return;
-    Role role = ((GameWorldComponent) GameWorldComponent.KEY.get(world)).getRole(actor);
+    Role role = GameWorldComponent.KEY.get(world).getRole(actor);
     if (role == null || !role.identifier().method_12836().equals("stupid_express") || !role.identifier().method_12832().equals("amnesiac")) return;
     RoundState round = Sessions.round(world);
     if (round == null) return;

@@ -30,10 +30,10 @@ public abstract class StupidRevivalMixin {
   @Inject(method = "lambda$init$0", at = @At("HEAD"), cancellable = true)
   private static void laststop$check(class_1657 actor, class_1937 world, class_1268 hand, class_1297 entity, class_3966 hit, CallbackInfoReturnable<class_1269> callback) {
     laststop$restore.remove();
-    // The necromancer check does not require the actor to be a server player to be refused. The
-    // restore below applies to the revived target, not the actor.
+    // Only a server-player actor is checked. The restore below applies to the revived target, not
+    // the actor.
     if (!LastStopFiles.CONFIG.stupid || !(actor instanceof class_3222) || !(entity instanceof PlayerBodyEntity body)) return;
-    Role role = ((GameWorldComponent) GameWorldComponent.KEY.get(world)).getRole(actor);
+    Role role = GameWorldComponent.KEY.get(world).getRole(actor);
     if (role == null || !role.identifier().method_12836().equals("stupid_express") || !role.identifier().method_12832().equals("necromancer")) return;
     RoundState round = Sessions.round(world);
     if (round == null) return;
@@ -51,8 +51,7 @@ public abstract class StupidRevivalMixin {
     }
     // The restore is only captured if the dead player is currently in the world as a server
     // player. With no restore, the RETURN hook does nothing beyond clearing state.
-    class_1657 target = world.method_18470(body.getPlayerUuid());
-    if (target instanceof class_3222 player) {
+    if (world.method_18470(body.getPlayerUuid()) instanceof class_3222 player) {
       laststop$restore.set(new Compat.Restore(player));
       Compat.restoringWallet.set(true);
     }
@@ -67,7 +66,7 @@ public abstract class StupidRevivalMixin {
       // may have changed which entity holds that UUID.
       if (callback.getReturnValue().method_23665() && entity instanceof PlayerBodyEntity body
         && world.method_18470(body.getPlayerUuid()) instanceof class_3222 player) {
-        Sessions.roleChanged(player, ((GameWorldComponent) GameWorldComponent.KEY.get(world)).getRole(player));
+        Sessions.roleChanged(player, GameWorldComponent.KEY.get(world).getRole(player));
         Sessions.give(player);
         Net.sync(player);
       }

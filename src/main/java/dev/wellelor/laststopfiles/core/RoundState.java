@@ -31,7 +31,7 @@ public final class RoundState {
 	public static final class Board {
 		public UUID owner;
 		public UUID entity;
-		public int remaining = 2400;
+		public int remaining = BoardRules.LIFETIME;
 		public int color;
 		public boolean destroyed;
 		public long reclaimAt = -1;

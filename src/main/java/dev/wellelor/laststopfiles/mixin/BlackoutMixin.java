@@ -29,9 +29,9 @@ public abstract class BlackoutMixin {
     }
 
     @Inject(method = "serverTick", at = @At("HEAD"), cancellable = true)
-    private void laststop$pause(CallbackInfo cir) {
+    private void laststop$pause(CallbackInfo ci) {
         RoundState state = Sessions.round(world);
         if (state != null && state.paused)
-            cir.cancel();
+            ci.cancel();
     }
 }

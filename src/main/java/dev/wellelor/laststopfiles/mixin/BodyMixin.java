@@ -15,7 +15,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(value = PlayerBodyEntity.class, remap = false)
 public abstract class BodyMixin {
     /**
-     * Runs before the UUID is set, so the entity's own UUID, not the argument, is recorded.
+     * Records the body entity's own UUID, not the player UUID passed in.
      */
     @Inject(method = "setPlayerUuid", at = @At("HEAD"))
     private void laststop$fake(UUID uuid, CallbackInfo info) {
