@@ -79,7 +79,7 @@ public final class Abilities {
             BalanceProfile b = Sessions.profile(r);
             // Unlock and cooldown values are in seconds, and 20 ticks make one second. For
             // example, circuitUnlock 30 blocks activation until tick 600. circuitStart >= 0 means
-            // a circuit is already running for the whole round.
+            // a circuit is already running in this round.
             if (s.circuitLeft <= 0 || r.tick < b.circuitUnlock * 20L || r.tick < s.circuitReady || r.circuitStart >= 0)
                 return false;
             s.circuitLeft--; s.circuitReady = r.tick + b.circuitCooldown * 20L;
@@ -97,8 +97,8 @@ public final class Abilities {
             class_243 from = p.method_33571(), to = from.method_1019(p.method_5720().method_1021(6));
             class_3965 hit = p.method_37908().method_17742(new class_3959(from, to, class_3959.class_3960.field_17558, class_3959.class_242.field_1348, p));
             // The trap needs the top face of a full-support block with air above it, and the owner
-            // must have fewer traps than the profile allows. The channel spot is the centre of the
-            // block above, raised by 0.05.
+            // must have fewer traps than the profile allows. The channel spot is the
+            // bottom centre of the block above, raised by 0.05.
             if (hit.method_17783() == class_239.class_240.field_1332 && hit.method_17780() == class_2350.field_11036
                     && p.method_37908().method_8320(hit.method_17777()).method_26216(p.method_37908(), hit.method_17777())
                     && p.method_37908().method_8320(hit.method_17777().method_10084()).method_26215()
@@ -135,13 +135,13 @@ public final class Abilities {
         class_3965 block = p.method_37908().method_17742(new class_3959(start, end, class_3959.class_3960.field_17558, class_3959.class_242.field_1348, p));
         double max = block.method_17783() == class_239.class_240.field_1333 ? distance : start.method_1022(block.method_17784());
         // Distances are compared squared, so no square root is needed.
-        class_1297 best = null; double found = max * max;
+        class_1297 best = null; double nearest = max * max;
         // Broad search box: the player's box swept along the look vector and grown by 1, then
         // narrowed by the exact clip test.
         for (class_1297 e : p.method_37908().method_8333(p, p.method_5829().method_18804(look.method_1021(distance)).method_1014(1),
                 e -> e instanceof class_1309 && !e.method_31481())) {
             Optional<class_243> clip = e.method_5829().method_1014(.2).method_992(start, end);
-            if (clip.isPresent()) { double d = start.method_1025(clip.get()); if (d < found) { found = d; best = e; } }
+            if (clip.isPresent()) { double d = start.method_1025(clip.get()); if (d < nearest) { nearest = d; best = e; } }
         }
         return best;
     }
@@ -180,9 +180,9 @@ public final class Abilities {
         UUID uuid = body.getPlayerUuid(); if (uuid == null || (!Practice.enabled(p.method_37908()) && !r.people.containsKey(uuid)) || Compat.fakeBody(body)) return false;
         // A body record is created the first time someone interacts with it. It copies the owner's
         // death tick and the entity's position at that moment.
-        RoundState.Body b = r.bodies.computeIfAbsent(uuid, id -> { RoundState.Body x = new RoundState.Body();
-            x.owner = id; x.entity = body.method_5667(); x.deathTick = r.person(id).deathTick;
-            x.x = body.method_23317(); x.y = body.method_23318(); x.z = body.method_23321(); return x; });
+        RoundState.Body b = r.bodies.computeIfAbsent(uuid, id -> { RoundState.Body created = new RoundState.Body();
+            created.owner = id; created.entity = body.method_5667(); created.deathTick = r.person(id).deathTick;
+            created.x = body.method_23317(); created.y = body.method_23318(); created.z = body.method_23321(); return created; });
         // When an owner's body entity has changed, it is rejected, so a stale record cannot act on
         // a new body.
         if (b.carrier != null || b.consumed || Compat.vultured(body) || !b.entity.equals(body.method_5667())) return false;
@@ -230,8 +230,8 @@ public final class Abilities {
 
     /**
      * Applies the result of a completed channel. It exits with no change if validation fails, and
-     * syncs and saves on every other path, including the reclaim and bury branches that reach the
-     * end.
+     * syncs and saves whenever the action is applied; a reclaim or burial that FieldRules refuses,
+     * or a practice burial whose body record is missing, returns with no change.
      */
     public static void finish(class_3222 p, String action, UUID target, class_243 pos) {
         if (!channelValid(p, action, target, pos)) return;

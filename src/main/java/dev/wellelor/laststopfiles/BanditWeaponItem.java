@@ -174,14 +174,14 @@ public final class BanditWeaponItem extends class_1792 implements AdventureUsabl
     public static void tick(class_3218 world, RoundState round) {
         Iterator<RoundState.Axe> iterator = round.axes.iterator();
         while (iterator.hasNext()) {
-            RoundState.Axe it = iterator.next();
-            class_1657 owner = world.method_18470(it.owner);
-            class_1297 display = world.method_14190(it.display);
+            RoundState.Axe entry = iterator.next();
+            class_1657 owner = world.method_18470(entry.owner);
+            class_1297 display = world.method_14190(entry.display);
             // Removed when its ground time runs out, or when a known owner dies or stops being a
             // bandit; an axe whose owner is offline stays until it expires.
-            boolean remove = ++it.age > LastStopFiles.CONFIG.axeGroundTicks || owner != null && (!Practice.living(owner) || !Practice.role(owner, "bandit"));
+            boolean remove = ++entry.age > LastStopFiles.CONFIG.axeGroundTicks || owner != null && (!Practice.living(owner) || !Practice.role(owner, "bandit"));
             // Only a grounded axe within 1.5 blocks (squared 2.25) can be picked back up.
-            if (!remove && it.grounded && owner != null && owner.method_5649(it.x, it.y, it.z) < 2.25
+            if (!remove && entry.grounded && owner != null && owner.method_5649(entry.x, entry.y, entry.z) < 2.25
                     && canPickup(owner, ownedAxe(owner))) {
                 owner.method_31548().method_7394(ownedAxe(owner));
                 owner.method_17356(class_3417.field_15197, class_3419.field_15248, 0.3F, 1.0F);
@@ -190,43 +190,43 @@ public final class BanditWeaponItem extends class_1792 implements AdventureUsabl
             }
             // An axe whose owner is unloaded stays frozen in the air, since the raycast needs an
             // owner entity.
-            if (!remove && !it.grounded && owner != null) {
-                class_243 a = new class_243(it.x, it.y, it.z), b = a.method_1031(it.vx, it.vy, it.vz);
+            if (!remove && !entry.grounded && owner != null) {
+                class_243 a = new class_243(entry.x, entry.y, entry.z), b = a.method_1031(entry.vx, entry.vy, entry.vz);
                 class_3965 hit = world.method_17742(new class_3959(a, b, class_3959.class_3960.field_17558,
                         class_3959.class_242.field_1348, owner));
                 if (hit.method_17783() != class_239.class_240.field_1333) b = hit.method_17784();
                 class_243 end = b;
                 List<class_3222> hits = world.method_18456().stream().filter(p -> p != owner
-                        && !it.hit.contains(p.method_5667()) && Practice.living(p)
+                        && !entry.hit.contains(p.method_5667()) && Practice.living(p)
                         && p.method_5829().method_1014(0.15).method_992(a, end).isPresent())
                         .sorted(Comparator.comparingDouble(p -> p.method_5829().method_1014(0.15).method_992(a, end).orElseThrow().method_1025(a))).toList();
                 for (class_3222 target : hits) {
-                    it.hit.add(target.method_5667());
+                    entry.hit.add(target.method_5667());
                     owner.method_7357().method_7906(TrioItems.AXE, LastStopFiles.CONFIG.axeHitCooldown);
                     GameFunctions.killPlayer(target, true, owner, TrioRoles.AXE_DEATH);
                     // Only real eliminations count toward axeMaxKills.
-                    if (GameFunctions.isPlayerEliminated(target) && ++it.kills >= LastStopFiles.CONFIG.axeMaxKills) {
+                    if (GameFunctions.isPlayerEliminated(target) && ++entry.kills >= LastStopFiles.CONFIG.axeMaxKills) {
                         remove = true;
                         break;
                     }
                 }
-                it.x = b.field_1352; it.y = b.field_1351; it.z = b.field_1350; it.vy -= 0.025;
+                entry.x = b.field_1352; entry.y = b.field_1351; entry.z = b.field_1350; entry.vy -= 0.025;
                 if (display != null) {
-                    display.method_5814(it.x, it.y, it.z);
+                    display.method_5814(entry.x, entry.y, entry.z);
                     // The pitch spins 35 degrees for each tick of age.
-                    display.method_36457(it.age * 35);
+                    display.method_36457(entry.age * 35);
                     display.method_36456(owner.method_36454());
                 }
                 if (hit.method_17783() != class_239.class_240.field_1333) {
                     // an axe that hit nobody sticks in the block and can be picked up again
-                    if (it.hit.isEmpty()) {
-                        it.grounded = true; it.vx = it.vy = it.vz = 0;
+                    if (entry.hit.isEmpty()) {
+                        entry.grounded = true; entry.vx = entry.vy = entry.vz = 0;
                         if (display != null) { display.method_36457(45.0F); display.method_36456(owner.method_36454()); }
                         world.method_8396(null, class_2338.method_49638(b), class_3417.field_15104, class_3419.field_15248, 1.0F, 1.0F);
                         world.method_14199(new class_2388(class_2398.field_11217, world.method_8320(hit.method_17777())),
-                                it.x, it.y, it.z, 8, 0.1, 0.1, 0.1, 0.05);
+                                entry.x, entry.y, entry.z, 8, 0.1, 0.1, 0.1, 0.05);
                     } else remove = true;
-                } else if (it.age > LastStopFiles.CONFIG.axeFlightTicks) remove = true;
+                } else if (entry.age > LastStopFiles.CONFIG.axeFlightTicks) remove = true;
             }
             if (remove) {
                 // The display entity is discarded along with the entry so none are left orphaned
@@ -240,8 +240,8 @@ public final class BanditWeaponItem extends class_1792 implements AdventureUsabl
     public static void clear(class_3218 world, RoundState round) {
         // Discards every axe display and empties the list; a null round is ignored.
         if (round == null) return;
-        for (RoundState.Axe it : round.axes) {
-            class_1297 entity = world.method_14190(it.display);
+        for (RoundState.Axe entry : round.axes) {
+            class_1297 entity = world.method_14190(entry.display);
             if (entity != null) entity.method_31472();
         }
         round.axes.clear();

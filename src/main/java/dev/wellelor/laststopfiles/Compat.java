@@ -120,13 +120,13 @@ public final class Compat {
         "org.agmas.noellesroles.coroner.BodyDeathReasonComponent",
         "org.BsXinQin.kinswathe.component.BodyDeathReasonComponent"
     };
-    for (String clazz : targets) {
+    for (String className : targets) {
       // Which mod must be loaded is taken from the class name's package prefix.
-      String mod = clazz.startsWith("org.agmas")
+      String mod = className.startsWith("org.agmas")
           ? "noellesroles"
           : "kinswathe";
       if (!FabricLoader.getInstance().isModLoaded(mod)) continue;
-      Object component = component(clazz, body);
+      Object component = component(className, body);
       if (component == null) continue;
       // A reflection failure on one mod is logged and the other mod is still tried.
       try {

@@ -137,7 +137,7 @@ public final class Config {
     /**
      * Reads, upgrades, validates and writes the file back, so a new or older file is saved in the
      * current shape with every field present. Any read, parse or range failure is thrown as
-     * IllegalStateException. Once the file exists, nothing falls back to defaults.
+     * IllegalStateException. Once the file exists and is not empty, nothing falls back to defaults.
      */
     public static Config load() {
         Path p = FabricLoader.getInstance().getConfigDir().resolve("laststopfiles.json");

@@ -187,10 +187,9 @@ public final class GunSupport {
     private static void muzzle(class_3222 player) {
         try {
             if (muzzle == null) {
-                String base = "wathe";
                 // Wathe versions beginning with "1.3." keep the muzzle payload in the util
                 // package, later versions in network. The constructor is resolved once and reused.
-                boolean classic = FabricLoader.getInstance().getModContainer(base).orElseThrow()
+                boolean classic = FabricLoader.getInstance().getModContainer("wathe").orElseThrow()
                         .getMetadata().getVersion().getFriendlyString().startsWith("1.3.");
                 String pkg = classic ? "util" : "network";
                 muzzle = Class.forName("dev.doctor4t.wathe." + pkg + ".ShootMuzzleS2CPayload")

@@ -222,8 +222,7 @@ public final class HoverboardControl {
     public static void leave(class_3222 player) {
         RoundState round = Sessions.round(player.method_37908());
         if (round == null) return;
-        InspectorState inspector = round.person(player.method_5667()).inspector;
-        inspector.cancel();
+        round.person(player.method_5667()).inspector.cancel();
         for (RoundState.Board board : round.boards.values()) {
             if (player.method_5667().equals(board.owner) && board.entity != null) destroy(player.method_51469(), round, board);
         }
@@ -289,7 +288,7 @@ public final class HoverboardControl {
             if (!inspector.active(round.tick) || !Practice.living(owner) || !Practice.role(owner, "hover_inspector")) continue;
             class_3222 target = world.method_8503().method_3760().method_14602(inspector.markTarget);
             // Mark color is opaque yellow, keyed by the target's network entity id.
-            if (valid(owner, target)) result.put(target.method_5628(), 0xFFFF00);
+            if (valid(owner, target)) result.put(target.method_5628(), InspectorState.COLOR);
         }
         return result;
     }
@@ -322,7 +321,7 @@ public final class HoverboardControl {
     }
 
     public static double vertical(HoverboardEntity board, double proposed) {
-        class_3965 ground = (class_3965) board.method_37908().method_17742(new class_3959(board.method_19538(), board.method_19538().method_1031(0, -2.2, 0), class_3959.class_3960.field_17558, class_3959.class_242.field_1348, board));
+        class_3965 ground = board.method_37908().method_17742(new class_3959(board.method_19538(), board.method_19538().method_1031(0, -2.2, 0), class_3959.class_3960.field_17558, class_3959.class_242.field_1348, board));
         // With no ground within 2.2 blocks the board always sinks by at least 0.1 per step.
         if (ground.method_17783() == class_239.class_240.field_1333) return Math.min(proposed, -.1);
         // Keeps the board at most about 2 blocks above ground and never drops faster than 0.2: at
@@ -333,7 +332,7 @@ public final class HoverboardControl {
     private static boolean safe(HoverboardEntity board, class_243 pos, class_1657 rider) {
         class_1937 world = board.method_37908();
         class_238 box = board.method_5829().method_997(pos.method_1020(board.method_19538()));
-        class_238 playArea = ((MapVariablesWorldComponent) MapVariablesWorldComponent.KEY.get(world)).getPlayArea();
+        class_238 playArea = MapVariablesWorldComponent.KEY.get(world).getPlayArea();
         // The checked space extends 2.5 blocks above the board to cover the rider.
         class_238 envelope = box.method_1012(0, 2.5, 0);
         // Outside practice both corners of that space must lie inside the map's play area; a map
@@ -345,7 +344,7 @@ public final class HoverboardControl {
         // The rider's box is tested at the seat height, 0.65 above the board.
         if (rider != null && !world.method_18026(rider.method_5829().method_997(pos.method_1031(0, .65, 0).method_1020(rider.method_19538())))) return false;
         // The board needs a solid block within 2.05 blocks beneath it.
-        class_3965 support = (class_3965) world.method_17742(new class_3959(pos, pos.method_1031(0, -2.05, 0), class_3959.class_3960.field_17558, class_3959.class_242.field_1348, board));
+        class_3965 support = world.method_17742(new class_3959(pos, pos.method_1031(0, -2.05, 0), class_3959.class_3960.field_17558, class_3959.class_242.field_1348, board));
         if (support.method_17783() == class_239.class_240.field_1333) return false;
         // Scans from just under the board to the top of the space; unloaded chunks or any fluid
         // fail the check.
@@ -365,7 +364,8 @@ public final class HoverboardControl {
         // The movement budget resets when a new server tick starts, so distance adds up only
         // within one tick.
         if (budget != null && budget.motionTick != tick) { budget.motionTick = tick; budget.moved = 0; }
-        // All moves in one tick together may not exceed about one block.
+        // The horizontal distance of all moves in one tick together may not exceed about one
+        // block.
         boolean ok = budget != null && BoardRules.step(move.field_1352, move.field_1351, move.field_1350) && budget.moved + move.method_37267() <= 1.001;
         class_1657 rider = board.method_31483() instanceof class_1657 p ? p : null;
         // Checks seven evenly spaced points along the move, from start to end, so a fast step

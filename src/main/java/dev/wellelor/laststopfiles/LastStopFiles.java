@@ -67,16 +67,16 @@ public final class LastStopFiles implements ModInitializer {
         // draw, in the same way as the role caps above.
         Harpymodloader.MODIFIER_MAX.put(POISON_SENSE.identifier(), 0);
         Harpymodloader.MODIFIER_MAX.put(DEBTOR.identifier(), 0);
-        GameEvents.ON_FINISH_INITIALIZE.register((GameEvents.OnFinishInitialize) (world, game) -> {
+        GameEvents.ON_FINISH_INITIALIZE.register((world, game) -> {
             if (world instanceof class_3218 w) Sessions.begin(w, game);
         });
-        GameEvents.ON_FINISH_FINALIZE.register((GameEvents.OnFinishFinalize) (world, game) -> {
+        GameEvents.ON_FINISH_FINALIZE.register((world, game) -> {
             if (world instanceof class_3218 w) Sessions.finish(w);
         });
-        ModdedRoleAssigned.EVENT.register((ModdedRoleAssigned) (player, role) -> {
+        ModdedRoleAssigned.EVENT.register((player, role) -> {
             if (player instanceof class_3222 p) Sessions.roleChanged(p, role);
         });
-        ModifierAssigned.EVENT.register((ModifierAssigned) (player, modifier) -> {
+        ModifierAssigned.EVENT.register((player, modifier) -> {
             RoundState r = Sessions.round(player.method_37908());
             // A modifier assigned while no round is tracked for the player's world is ignored, so
             // nothing is stored for it.
@@ -92,7 +92,7 @@ public final class LastStopFiles implements ModInitializer {
                 }
             }
         });
-        AllowPlayerDeath.EVENT.register((AllowPlayerDeath) (victim, killer, reason) -> {
+        AllowPlayerDeath.EVENT.register((victim, killer, reason) -> {
             boolean allowed = Sessions.allowDeath(victim, killer, reason);
             if (allowed) TrioRoles.confirmedDeath(victim, killer);
             // The reason is kept for Sessions.tick, which records the death when it sees it.
@@ -153,14 +153,11 @@ public final class LastStopFiles implements ModInitializer {
         });
         UseEntityCallback.EVENT.register((player, world, hand, entity, hit) -> {
             if (RiderControl.isRider(player) || HoverboardControl.riding(player)) return class_1269.field_5814;
-            var saddleItem = player.method_5998(hand).method_7909();
             // Saddle, drink and ability items run their own interaction before any other check, so
             // the body-carry rule below is never reached while one of these items is in hand.
-            if (saddleItem instanceof RiderSaddleItem saddle && entity instanceof class_1309 t) return saddle.method_7847(player.method_5998(hand), player, t, hand);
-            var drinkItem = player.method_5998(hand).method_7909();
-            if (drinkItem instanceof RoleDrinkItem drink) return drink.method_7836(world, player, hand).method_5467();
-            var abilityItem = player.method_5998(hand).method_7909();
-            if (abilityItem instanceof AbilityItem ability && entity instanceof class_1309 living) return ability.method_7847(player.method_5998(hand), player, living, hand);
+            if (player.method_5998(hand).method_7909() instanceof RiderSaddleItem saddle && entity instanceof class_1309 t) return saddle.method_7847(player.method_5998(hand), player, t, hand);
+            if (player.method_5998(hand).method_7909() instanceof RoleDrinkItem drink) return drink.method_7836(world, player, hand).method_5467();
+            if (player.method_5998(hand).method_7909() instanceof AbilityItem ability && entity instanceof class_1309 living) return ability.method_7847(player.method_5998(hand), player, living, hand);
             if (player instanceof class_3222 p && entity instanceof PlayerBodyEntity body) {
                 RoundState r = Sessions.round(world);
                 if (r != null) {
@@ -178,8 +175,7 @@ public final class LastStopFiles implements ModInitializer {
                         || Sessions.weaponLocked(p, p.method_6047().method_7909()))) ? class_1269.field_5814 : class_1269.field_5811);
         UseBlockCallback.EVENT.register((player, world, hand, hit) -> {
             if (RiderControl.isRider(player) || HoverboardControl.riding(player)) return class_1269.field_5814;
-            var drinkItem = player.method_5998(hand).method_7909();
-            if (drinkItem instanceof RoleDrinkItem drink) return drink.method_7836(world, player, hand).method_5467();
+            if (player.method_5998(hand).method_7909() instanceof RoleDrinkItem drink) return drink.method_7836(world, player, hand).method_5467();
             if (player instanceof class_3222 p && BarMusic.record(p.method_5998(hand)) && Practice.role(p, "bartender")) {
                 BarMusic.use(p, hand);
                 return class_1269.field_5812;
@@ -200,8 +196,7 @@ public final class LastStopFiles implements ModInitializer {
                 if (world.field_9236) Shakers.clientInteraction.accept(hit, hand);
                 return class_1269.field_5812;
             }
-            var abilityItem = player.method_5998(hand).method_7909();
-            if (abilityItem instanceof AbilityItem ability) return ability.method_7836(world, player, hand).method_5467();
+            if (player.method_5998(hand).method_7909() instanceof AbilityItem ability) return ability.method_7836(world, player, hand).method_5467();
             // While a session is active, the station block refuses interaction; outside a session
             // it behaves normally.
             return world.method_8320(hit.method_17777()).method_27852(Content.STATION) && Sessions.active(world) ? class_1269.field_5814 : class_1269.field_5811;

@@ -11,7 +11,6 @@ import dev.doctor4t.wathe.game.GameConstants;
 import dev.doctor4t.wathe.util.ShopEntry;
 import dev.wellelor.laststopfiles.core.BalanceProfile;
 import dev.wellelor.laststopfiles.core.FieldRules;
-import dev.wellelor.laststopfiles.core.InspectorState;
 import dev.wellelor.laststopfiles.core.RoleShopRules;
 import dev.wellelor.laststopfiles.core.RoundState;
 
@@ -48,7 +47,7 @@ public final class Net {
      * Server tick of each player's last accepted ActionPacket, keyed by player UUID. Entries are
      * removed by forget and clear by clearTransient.
      */
-    private static final java.util.Map<UUID, Integer> lastAction = new java.util.HashMap<>();
+    private static final Map<UUID, Integer> lastAction = new HashMap<>();
 
     public static void forget(UUID player) { lastAction.remove(player); }
 
@@ -188,8 +187,8 @@ public final class Net {
                 // stale or missing round id, or lacking a request id or action, is ignored without
                 // any reply.
                 if (r == null || !round.id.equals(r.round) || r.request == null || r.action == null) return;
-                // While riding a hoverboard, only "inspect" is accepted; buy, refund and accept
-                // are dropped.
+                // While riding a hoverboard, only "inspect" is accepted; buy, role_buy, refund
+                // and accept are dropped.
                 if (HoverboardControl.riding(player) && !r.action.equals("inspect")) return;
                 switch (r.action) {
                     case "buy" -> EconomyService.buy(player, r.request, r.item);
@@ -230,10 +229,9 @@ public final class Net {
         if (RiderControl.isRider(player) && player.method_5854() != null) snap.rideTarget = player.method_5854().method_5628();
         snap.offers = RoleShop.forPlayer(player);
         if (snap.self.role.equals("hover_inspector")) {
-            InspectorState inspector = snap.self.inspector;
             // The stage is either 2 (inspector active at the current tick) or 0. No other value is
             // set here.
-            snap.inspectorStage = inspector.active(round.tick) ? 2 : 0;
+            snap.inspectorStage = snap.self.inspector.active(round.tick) ? 2 : 0;
             // Board ticks are rounded up to whole seconds. For example, remaining = 21 gives (21 +
             // 19) / 20 = 2, and remaining = 20 gives 1.
             if (HoverboardControl.riding(player)) for (RoundState.Board board : round.boards.values()) if (player.method_5854().method_5667().equals(board.entity)) snap.boardSeconds = (board.remaining + 19) / 20;
@@ -251,8 +249,7 @@ public final class Net {
         if (snap.self.role.equals("scorpioner")) for (RoundState.Trap trap : round.traps) if (player.method_5667().equals(trap.owner) && trap.expires > round.tick) snap.ownTraps.add(trap);
         for (class_1297 entity : player.method_51469().method_27909())
             if (entity instanceof PlayerBodyEntity body && !body.method_5767() && player.method_5858(body) < 4096 && Sessions.bodyProtected(body)) {
-                RoundState.Body b = round.bodies.get(body.getPlayerUuid());
-                snap.wards.put(body.method_5628(), b.wardUntil);
+                snap.wards.put(body.method_5628(), round.bodies.get(body.getPlayerUuid()).wardUntil);
             }
         // Truce keys have the form "a:b". Every truce that names this player on either side is
         // matched, and the latest expiry tick among them is used, or 0 if there are none.

@@ -120,7 +120,7 @@ public final class RiderControl {
 					|| c.rider.method_6058() != c.hand || !c.rider.method_6030().method_31574(RescueItems.SADDLE) || state.paused
 					|| paired(c.target))
 				channels.remove(c.rider.method_5667());
-			else if (state.tick - c.start >= 20) {
+			else if (state.tick - c.start >= RescueRules.CHANNEL) {
 				channels.remove(c.rider.method_5667());
 				RoundState.Person budget = state.person(c.rider.method_5667());
 				if (RescueRules.canRide(budget, state.tick) && safe(c.target, c.target.method_19538()) && headroom(c.rider, c.target, c.target.method_19538())) {
@@ -131,10 +131,10 @@ public final class RiderControl {
 						continue;
 					EconomyService.markUsed(c.rider.method_5998(c.hand));
 					RescueRules.mount(budget, state.tick);
-					Ride ride = new Ride(c.rider, c.target, state.tick + 60);
+					Ride ride = new Ride(c.rider, c.target, state.tick + RescueRules.DURATION);
 					rides.put(c.rider.method_5667(), ride);
 					c.target.method_7353(class_2561.method_43471("message.laststopfiles.ridden"), true);
-					// Less than 256 squared means within 16 blocks.
+					// A squared distance below 256 means within 16 blocks.
 					for (var nearby : w.method_18456())
 						if (nearby.method_5858(c.target) < 256)
 							nearby.method_43496(class_2561.method_43469("message.laststopfiles.ride_notice", c.rider.method_5476(), c.target.method_5476()));
@@ -155,7 +155,7 @@ public final class RiderControl {
 			}
 			ride.escape = RescueRules.escape(ride.escape, t.method_5715());
 			// The escape count comes from the target's sneaking, and 25 breaks free.
-			if (ride.escape >= 25) {
+			if (ride.escape >= RescueRules.ESCAPE) {
 				release(p);
 				continue;
 			}
@@ -200,7 +200,7 @@ public final class RiderControl {
 	}
 
 	private static boolean inside(class_3222 p, class_238 box) {
-		class_238 area = ((MapVariablesWorldComponent) MapVariablesWorldComponent.KEY.get(p.method_37908())).getPlayArea();
+		class_238 area = MapVariablesWorldComponent.KEY.get(p.method_37908()).getPlayArea();
 		// Practice checks against the world border; otherwise both box corners must be inside the
 		// play area, and a null area fails.
 		return Practice.enabled(p.method_37908()) ? p.method_37908().method_8621().method_11966(box)

@@ -280,7 +280,7 @@ public final class Sessions {
         Stations.reset(w, round(w));
         rounds.remove(w.method_27983().method_29177().toString());
         // Channels are not saved with the ledger, so they are dropped per world here.
-        channels.entrySet().removeIf(e -> e.getValue().world.equals(w.method_27983().method_29177().toString()));
+        cancelChannels(w);
         for (var p : w.method_18456()) Net.sync(p);
         save(w.method_8503());
     }
@@ -539,7 +539,7 @@ public final class Sessions {
                 // last safe point and both sides of the carry link are cleared.
                 if (carrier == null || carrier.method_37908() != w || GameFunctions.isPlayerEliminated(carrier)) {
                     body.method_5648(false); body.method_5875(false); body.method_5814(b.x, b.y, b.z);
-                    RoundState.Person c = r.person(b.carrier); c.carriedBody = null; b.carrier = null; continue;
+                    r.person(b.carrier).carriedBody = null; b.carrier = null; continue;
                 }
                 body.method_5648(true); body.method_5875(true); body.method_5814(carrier.method_23317(), carrier.method_23318(), carrier.method_23321());
                 class_2338 safe = carrier.method_24515();

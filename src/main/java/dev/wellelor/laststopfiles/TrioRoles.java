@@ -12,7 +12,6 @@ import dev.wellelor.laststopfiles.core.TrioState;
 import dev.wellelor.laststopfiles.integration.BrinCompat;
 
 import java.util.List;
-import java.util.Optional;
 import java.util.UUID;
 
 import net.minecraft.class_1291;
@@ -39,7 +38,8 @@ import net.minecraft.class_9334;
 
 /**
  * Static role logic for the trio round. Per-player data lives in RoundState and TrioState, reached
- * through Sessions, and every path that changes it ends with Sessions.save.
+ * through Sessions. Most changes call Sessions.save; the rest are written by the periodic save in
+ * Sessions.tick.
  */
 public final class TrioRoles {
     /**
@@ -129,7 +129,7 @@ public final class TrioRoles {
         if (drink == null || drink.consumed || !kind.equals(drink.kind) || round.tick >= drink.expires) return false;
         // Marked consumed before the stack shrinks, so another stack with the same tag is
         // rejected.
-        Sessions.round(player.method_37908()).drinks.get(tag(stack).method_25926("trioDrink")).consumed = true;
+        drink.consumed = true;
         stack.method_7934(1);
         return true;
     }
@@ -164,8 +164,7 @@ public final class TrioRoles {
             case "refresh" -> {
                 ((SprintAccess) player).laststop$restoreSprint(c.refreshPercent / 100F);
                 state.refreshSequence++;
-                Optional<class_6880.class_6883<class_1291>> effect = class_7923.field_41174.method_55841(class_2960.method_60654("kaleidoscope_tavern:slightly_tipsy"));
-                effect.ifPresent(player::method_6016);
+                class_7923.field_41174.method_55841(class_2960.method_60654("kaleidoscope_tavern:slightly_tipsy")).ifPresent(player::method_6016);
             }
         }
         Net.sync(player);
@@ -406,10 +405,10 @@ public final class TrioRoles {
         return Sessions.active(world) && !BrinCompat.customWinnerPresent(world) && world.method_18456().stream().anyMatch(player -> role(player, "bandit") && GameFunctions.isPlayerAliveAndSurvival(player));
     }
 
-    private static void activateTea(class_3222 player, boolean round) {
+    private static void activateTea(class_3222 player, boolean wholeRound) {
         TrioState state = state(player);
         // For example, 15 seconds at tick 200 end at tick 500.
-        state.teaUntil = round ? Long.MAX_VALUE : Sessions.round(player.method_37908()).tick + LastStopFiles.CONFIG.bartenderTeaSeconds * 20L;
+        state.teaUntil = wholeRound ? Long.MAX_VALUE : Sessions.round(player.method_37908()).tick + LastStopFiles.CONFIG.bartenderTeaSeconds * 20L;
         state.teaActive = true;
         maintainTea(player);
     }
