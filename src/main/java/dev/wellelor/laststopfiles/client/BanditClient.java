@@ -59,8 +59,8 @@ public final class BanditClient {
         }
         // Target -1 means a miss; the shot is still sent so the server sees every fire.
         ClientPlayNetworking.send(new Net.BanditShot(target));
-        // Cooldown in ticks comes from server guide values, 20 by default; a non-numeric value
-        // throws here after the packet is sent.
+        // Cooldown in ticks comes from server guide values, 20 if the value is missing; a
+        // non-numeric value throws here after the packet is sent.
         player.method_7357().method_7906(TrioItems.REVOLVER,
             Integer.parseInt(state.guideValues.getOrDefault("banditShotCooldown", "20")));
         // Recoil kicks the view up 4 degrees, clamped at -90 (straight up).

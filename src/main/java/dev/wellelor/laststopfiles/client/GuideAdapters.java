@@ -47,17 +47,17 @@ public final class GuideAdapters {
         try {
             // Any missing method or label class aborts the rest, so a partial update can leave
             // earlier labels already replaced.
-            var result = screen.getClass().getMethod("getInformationFlow").invoke(screen);
+            var flow = screen.getClass().getMethod("getInformationFlow").invoke(screen);
             var label = Class.forName("io.wispforest.owo.ui.component.LabelComponent");
-            var desc = result.getClass().getMethod("childById", Class.class, String.class)
-                .invoke(result, label, "role_description");
+            var desc = flow.getClass().getMethod("childById", Class.class, String.class)
+                .invoke(flow, label, "role_description");
             label.getMethod("text", net.minecraft.class_2561.class).invoke(desc,
                 GuideCatalog.full(entry, GuideView.values()));
-            var role = result.getClass().getMethod("childById", Class.class, String.class)
-                .invoke(result, label, "role_name");
+            var role = flow.getClass().getMethod("childById", Class.class, String.class)
+                .invoke(flow, label, "role_name");
             label.getMethod("text", net.minecraft.class_2561.class).invoke(role, GuideCatalog.name(entry));
-            var title = result.getClass().getMethod("childById", Class.class, String.class)
-                .invoke(result, label, "role_title");
+            var title = flow.getClass().getMethod("childById", Class.class, String.class)
+                .invoke(flow, label, "role_title");
             label.getMethod("text", net.minecraft.class_2561.class).invoke(title,
                 net.minecraft.class_2561.method_43470(GuideCatalog.text(
                     "guide.laststopfiles." + entry.id() + ".goal", GuideView.values())));

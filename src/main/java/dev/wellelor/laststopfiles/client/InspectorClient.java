@@ -13,7 +13,7 @@ public final class InspectorClient {
     public static void register() {
         inspect = KeyBindingHelper.registerKeyBinding(new class_304("key.laststopfiles.inspect",
             GLFW.GLFW_KEY_G, "key.categories.laststopfiles"));
-        ClientTickEvents.END_CLIENT_TICK.register((ClientTickEvents.EndTick) client -> {
+        ClientTickEvents.END_CLIENT_TICK.register(client -> {
             // Drains all queued presses so none carry into later ticks; only sends with no screen
             // open and for the inspector role or in practice.
             while (inspect.method_1436())
@@ -26,14 +26,14 @@ public final class InspectorClient {
 
     public static class_2561 detail() {
         var state = LastStopClient.state;
-        var self = state.self.inspector;
+        var inspector = state.self.inspector;
         var stage = state.inspectorStage == 2 ? "mark"
-            : (self.ready > state.tick ? "cooldown" : "ready");
+            : (inspector.ready > state.tick ? "cooldown" : "ready");
         // Ticks to whole seconds rounding up, e.g. 21 ticks left gives (21+19)/20 = 2; never below
         // zero.
         var seconds = state.inspectorStage == 2
-            ? Math.max(0, (self.markUntil - state.tick + 19) / 20)
-            : Math.max(0, (self.ready - state.tick + 19) / 20);
+            ? Math.max(0, (inspector.markUntil - state.tick + 19) / 20)
+            : Math.max(0, (inspector.ready - state.tick + 19) / 20);
         // A negative board time is shown as a dash.
         return class_2561.method_43469("hud.laststopfiles.inspector", inspect.method_16007(),
             class_2561.method_43471("hud.laststopfiles.inspector." + stage), seconds,

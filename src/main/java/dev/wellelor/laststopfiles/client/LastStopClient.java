@@ -6,6 +6,7 @@ import dev.wellelor.laststopfiles.RoleShop;
 import dev.wellelor.laststopfiles.Shakers;
 import dev.wellelor.laststopfiles.SprintAccess;
 import dev.wellelor.laststopfiles.TrioMotion;
+import dev.wellelor.laststopfiles.core.RescueRules;
 import dev.wellelor.laststopfiles.core.RoundState;
 
 import java.util.Objects;
@@ -28,8 +29,8 @@ import net.minecraft.class_7923;
 import org.lwjgl.glfw.GLFW;
 
 /**
- * Client-side HUD, key binding and network glue. All static fields belong to the current
- * connection and are reset on disconnect.
+ * Client-side HUD, key binding and network glue. All static fields but the key binding belong to
+ * the current connection and are reset on disconnect.
  */
 public final class LastStopClient implements ClientModInitializer {
     /**
@@ -222,7 +223,7 @@ public final class LastStopClient implements ClientModInitializer {
                 case "circuit_breaker" -> class_2561.method_43469("hud.laststopfiles.uses_cooldown", s.circuitLeft,
                         Math.max(0L, (s.circuitReady - state.tick + 19L) / 20L));
                 case "rider" -> class_2561.method_43469("hud.laststopfiles.uses_cooldown",
-                        Math.max(0, 2 - s.ridesUsed), Math.max(0L, (s.rideReady - state.tick + 19L) / 20L));
+                        Math.max(0, RescueRules.USES - s.ridesUsed), Math.max(0L, (s.rideReady - state.tick + 19L) / 20L));
                 case "gravedigger" -> class_2561.method_43469("hud.laststopfiles.uses_cooldown", s.buryLeft,
                         Math.max(0L, (s.buryReady - state.tick + 19L) / 20L));
                 case "life_physician" -> class_2561.method_43471(s.syringeUsed ? "hud.laststopfiles.empty_syringe"

@@ -2,7 +2,7 @@ package dev.wellelor.laststopfiles.client;
 
 public interface NativeShopSlot {
     /**
-     * Returns a boolean on refresh; what it means is left to the implementation.
+     * Refreshes the slot from the latest snapshot and returns whether it is visible.
      */
     boolean laststop$refresh();
 }

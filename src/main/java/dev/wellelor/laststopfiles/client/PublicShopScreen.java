@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
-import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
@@ -112,7 +111,7 @@ public final class PublicShopScreen extends class_437 {
             // up to the price: price 50, credit 30, wallet 10 gives 10.
             int difference = Math.max(0, offer.price() - (offer.borrowable()
                 ? Math.min(p.credit, offer.price()) : 0) - state.wallet);
-            class_2561 name = ((class_1792) class_7923.field_41178.method_10223(class_2960.method_60654(id))).method_7848();
+            class_2561 name = class_7923.field_41178.method_10223(class_2960.method_60654(id)).method_7848();
             button.method_25355(offer.borrowable()
                 ? class_2561.method_43469("screen.laststopfiles.offer_loan", name,
                     offer.price(), difference)

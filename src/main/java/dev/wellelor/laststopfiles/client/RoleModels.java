@@ -3,7 +3,6 @@ package dev.wellelor.laststopfiles.client;
 import dev.doctor4t.wathe.client.model.item.RevolverModel;
 
 import net.fabricmc.fabric.api.client.model.loading.v1.ModelLoadingPlugin;
-import net.fabricmc.fabric.api.client.model.loading.v1.ModelModifier;
 import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_1091;
 import net.minecraft.class_1100;
@@ -28,7 +27,7 @@ public final class RoleModels {
 		public static void register() {
 			var gun = class_1091.method_61078(class_2960.method_60655("laststopfiles", "bandit_revolver"));
 			ModelLoadingPlugin.register(ctx -> ctx.modifyModelOnLoad()
-				.register((ModelModifier.OnLoad) (model, context) -> gun.equals(context.topLevelId()) ? (class_1100) (Object) new RevolverModel(model) : model));
+				.register((model, context) -> gun.equals(context.topLevelId()) ? (class_1100) (Object) new RevolverModel(model) : model));
 		}
 	}
 }

@@ -11,8 +11,7 @@ public final class TrioClient {
      * True only for a living survival player with instinct on who is a killer.
      */
     public static boolean instinct() {
-        class_310 mc = class_310.method_1551();
-        return mc.field_1724 != null && WatheClient.isInstinctEnabled() && WatheClient.isKiller() && WatheClient.isPlayerAliveAndInSurvival();
+        return class_310.method_1551().field_1724 != null && WatheClient.isInstinctEnabled() && WatheClient.isKiller() && WatheClient.isPlayerAliveAndInSurvival();
     }
     public static void register() {
         // Tint index 1 gets a per-item color and other indices -1, meaning no tint. Skipped when

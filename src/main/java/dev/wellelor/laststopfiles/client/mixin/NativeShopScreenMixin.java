@@ -43,14 +43,14 @@ public abstract class NativeShopScreenMixin extends class_437 {
 
     @Inject(method = "method_25426", at = @At("TAIL"))
     private void ledger(CallbackInfo ci) {
-        laststop$refund = (class_4185) method_37063(class_4185.method_46430(class_2561.method_43471("screen.laststopfiles.refund_one"), button -> {
+        laststop$refund = method_37063(class_4185.method_46430(class_2561.method_43471("screen.laststopfiles.refund_one"), button -> {
             List<UUID> orders = LastStopClient.state.refundable;
             // Refunds only the last order in the list; an empty list sends nothing.
             if (!orders.isEmpty()) LastStopClient.send("refund", null, orders.getLast());
         }).method_46434(field_22789 / 2 + 2, field_22790 - 26, 108, 20).method_46431());
         // Sends the current invite as is, which may be null; the button is hidden in that case by
         // layout.
-        laststop$accept = (class_4185) method_37063(class_4185.method_46430(class_2561.method_43471("screen.laststopfiles.accept"), button -> LastStopClient.send("accept", null, LastStopClient.state.invite)).method_46434(field_22789 / 2 - 110, field_22790 - 26, 108, 20).method_46431());
+        laststop$accept = method_37063(class_4185.method_46430(class_2561.method_43471("screen.laststopfiles.accept"), button -> LastStopClient.send("accept", null, LastStopClient.state.invite)).method_46434(field_22789 / 2 - 110, field_22790 - 26, 108, 20).method_46431());
     }
 
     /**
@@ -59,7 +59,7 @@ public abstract class NativeShopScreenMixin extends class_437 {
     @Inject(method = "method_25394", at = @At("HEAD"))
     private void layout(class_332 graphics, int x, int y, float delta, CallbackInfo ci) {
         ArrayList<class_339> slots = new ArrayList<>();
-        for (class_364 child : this.method_25396()) if (child instanceof NativeShopSlot slot && slot.laststop$refresh()) slots.add((class_339) (Object) child);
+        for (class_364 child : this.method_25396()) if (child instanceof NativeShopSlot slot && slot.laststop$refresh()) slots.add((class_339) child);
         // Arrange visible slots in a centered grid of 38px cells, at most 12 per row
         int columns = Math.max(1, Math.min(12, (field_22789 - 38) / 38));
         int rows = (slots.size() + columns - 1) / columns;

@@ -43,7 +43,7 @@ public abstract class NativeShopSlotMixin implements NativeShopSlot {
         String id = class_7923.field_41178.method_10221(laststop$original.stack().method_7909()).toString();
         RoleShop.Offer offer = state.offers.get(id);
         // A killer-capable player with no mod role still sees items this mod does not manage.
-        boolean externalKiller = state.self != null && state.self.role.isEmpty() && ((GameWorldComponent) (Object) GameWorldComponent.KEY.get(this.screen.player.method_37908())).canUseKillerFeatures(this.screen.player);
+        boolean externalKiller = state.self != null && state.self.role.isEmpty() && GameWorldComponent.KEY.get(this.screen.player.method_37908()).canUseKillerFeatures(this.screen.player);
         widget.field_22764 = state.active && (offer != null || externalKiller && !RoleShop.managed(id));
         // Usable only when visible, not paused, and any matching offer is available; items without
         // an offer stay usable.

@@ -23,7 +23,7 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(LimitedInventoryScreen.class)
 public abstract class ScorpionStoreScreenMixin extends class_437 {
 	@Unique
-	private String laststop$catalog = "";
+	private String laststop$signature = "";
 	@Unique
 	private int laststop$page;
 	@Unique
@@ -37,7 +37,7 @@ public abstract class ScorpionStoreScreenMixin extends class_437 {
 	private void laststop$roleShop(CallbackInfo ci) {
 		// Clearing the signature forces a full rebuild after every init, since init drops earlier
 		// children.
-		laststop$catalog = "";
+		laststop$signature = "";
 		laststop$controls.clear();
 		laststop$rebuild();
 	}
@@ -53,8 +53,8 @@ public abstract class ScorpionStoreScreenMixin extends class_437 {
 			+ laststop$page + state.invite + state.refundable.toString();
 		// Runs every frame from render, so an unchanged signature must return before touching
 		// widgets.
-		if (signature.equals(laststop$catalog)) return;
-		laststop$catalog = signature;
+		if (signature.equals(laststop$signature)) return;
+		laststop$signature = signature;
 		// Copied first because removing children while iterating the live list would fail.
 		for (var child : List.copyOf(method_25396())) {
 			if (child instanceof LimitedInventoryScreen.StoreItemWidget) method_37066(child);
@@ -84,11 +84,11 @@ public abstract class ScorpionStoreScreenMixin extends class_437 {
 				// going negative.
 				laststop$page = (laststop$page + pages - 1) % pages;
 				// Resetting the signature makes the next frame rebuild for the new page.
-				laststop$catalog = "";
+				laststop$signature = "";
 			}).method_46434(field_22789 / 2 - 36, Math.max(4, field_22790 / 2 - 159), 20, 18).method_46431();
 			var next = class_4185.method_46430(class_2561.method_43470(">"), button -> {
 				laststop$page = (laststop$page + 1) % pages;
-				laststop$catalog = "";
+				laststop$signature = "";
 			}).method_46434(field_22789 / 2 + 16, Math.max(4, field_22790 / 2 - 159), 20, 18).method_46431();
 			laststop$controls.add(method_37063(previous));
 			laststop$controls.add(method_37063(next));

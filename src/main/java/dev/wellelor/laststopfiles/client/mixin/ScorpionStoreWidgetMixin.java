@@ -38,8 +38,8 @@ public abstract class ScorpionStoreWidgetMixin implements ScorpionStoreWidget {
 	@Override
 	public boolean laststop$refresh() {
 		if (laststop$original == null) return true;
-		boolean hunter = Roles.id(GameWorldComponent.KEY.get(screen.player.method_37908()).getRole(screen.player)).equals("scorpioner");
-		int price = hunter
+		boolean scorpioner = Roles.id(GameWorldComponent.KEY.get(screen.player.method_37908()).getRole(screen.player)).equals("scorpioner");
+		int price = scorpioner
 			? LastStopClient.state.scorpionPrices.getOrDefault(class_7923.field_41178.method_10221(laststop$original.stack().method_7909()).toString(), laststop$original.price())
 			: laststop$original.price();
 		// A new entry is built only when the price differs; a negative price keeps the original
@@ -47,7 +47,7 @@ public abstract class ScorpionStoreWidgetMixin implements ScorpionStoreWidget {
 		entry = price >= 0 && price != laststop$original.price()
 			? new ShopEntry(laststop$original.stack(), price, laststop$original.type())
 			: laststop$original;
-		if (hunter) {
+		if (scorpioner) {
 			String id = class_7923.field_41178.method_10221(laststop$original.stack().method_7909()).toString();
 			// For the scorpioner these two items are shown as the mod's own poison and scorpion
 			// stacks at the chosen price.
